@@ -23,7 +23,7 @@ import java.util.Map;
  * Works out whether this fragment is really shown by combining the user-visible hint with the
  * resumed state. lazyLoad runs once, on the first resume.
  */
-public class BaseLazyFragment extends Fragment {
+public class BaseLazyFragment extends Fragment implements LazyLoadable {
     private boolean userVisible = false;
     public boolean visibleToUser = false;
 

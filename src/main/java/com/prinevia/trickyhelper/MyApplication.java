@@ -10,7 +10,7 @@ import com.avos.avoscloud.AVOSCloud;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.crashlytics.android.Crashlytics;
 
-import unnamed.ContextInstaller;
+import android.support.multidex.MultiDex;
 import unnamed.OcrService;
 import unnamed.OcrListener;
 import unnamed.OcrToken;
@@ -64,7 +64,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate, so whatever it installs is in place for the
         // initializers there.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -42,11 +42,11 @@ import unnamed.ImClient;
 import unnamed.HeroRecordLog;
 import unnamed.FloatWindowView;
 import unnamed.FileUtils;
-import unnamed.JsonUtil;
+import unnamed.JsonUtils;
 import unnamed.ThreadUtils;
 import unnamed.ViewUtils2;
-import unnamed.Prefs;
-import unnamed.Log2;
+import unnamed.PrefsUtils;
+import unnamed.LogUtils;
 
 /**
  * 前台悬浮服务
@@ -120,9 +120,9 @@ public class CaptureService extends Service {
      */
     public CloudConfig getCloudConfig() {
         if (cloudConfig == null) {
-            String textValue = Prefs.getString(getApplicationContext(), "TRICKY_HELPER", "cloud_config", null);
+            String textValue = PrefsUtils.getString(getApplicationContext(), "TRICKY_HELPER", "cloud_config", null);
             if (!TextUtils.isEmpty(textValue)) {
-                cloudConfig = JsonUtil.fromJson(textValue, CloudConfig.class);
+                cloudConfig = JsonUtils.fromJson(textValue, CloudConfig.class);
             } else {
                 cloudConfig = new CloudConfig();
             }
@@ -132,14 +132,14 @@ public class CaptureService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Log2.debug("CaptureService onBind");
+        LogUtils.debug("CaptureService onBind");
         return null;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Log2.debug("CaptureService onCreate");
+        LogUtils.debug("CaptureService onCreate");
         currentUser = AVUser.getCurrentUser();
         running = true;
         initScreen();
@@ -149,7 +149,7 @@ public class CaptureService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log2.debug("CaptureService onStartCommand");
+        LogUtils.debug("CaptureService onStartCommand");
 
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent nfIntent = new Intent(this, CaptureService.class);
@@ -189,9 +189,9 @@ public class CaptureService extends Service {
         // newest.
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
 
-        String textValue = Prefs.getString(this, "TRICKY_HELPER", "capture_rect", null);
+        String textValue = PrefsUtils.getString(this, "TRICKY_HELPER", "capture_rect", null);
         if (!TextUtils.isEmpty(textValue)) {
-            captureRect = JsonUtil.fromJson(textValue, Rect.class);
+            captureRect = JsonUtils.fromJson(textValue, Rect.class);
         } else {
             // Default rect has a 30px margin each side and spans 95dp to 200dp from the top. At
             // density 3 that is y 285..600, 315px tall, below the 450px tall-capture threshold.
@@ -283,7 +283,7 @@ public class CaptureService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log2.debug("CaptureService onDestroy");
+        LogUtils.debug("CaptureService onDestroy");
 
         if (captureView != null) {
             windowManager.removeView(captureView);
@@ -321,19 +321,19 @@ public class CaptureService extends Service {
      * 搜索问题
      */
     private void searchCloud() {
-        Log2.debug("搜索答题: 开始云端搜索");
+        LogUtils.debug("搜索答题: 开始云端搜索");
         // The cloud cache is tried first. The screen is captured only from onNoQuestion.
         QuestionStore.getCachedQuestion(tallCapture, getCloudConfig().getSession(), getCloudConfig().getSessionKey(), new QuestionStore.QuestionCallback() {
             @Override
             public void onQuestion(String question) {
-                Log2.debug("搜索答题: 云端获取成功" + question);
+                LogUtils.debug("搜索答题: 云端获取成功" + question);
                 showMessage("识别成功：" + question);
                 showAnswer(question);
             }
 
             @Override
             public void onNoQuestion() {
-                Log2.debug("搜索答题: 云端获取失败");
+                LogUtils.debug("搜索答题: 云端获取失败");
                 //未找到问题，开启截屏进行识别
                 captureScreen();
             }
@@ -365,7 +365,7 @@ public class CaptureService extends Service {
         showMessage("开始锁定屏幕");
         if (saveScreenshot()) {
             showMessage("锁定成功，开始识别...");
-            Log2.debug("搜索答题: 开始百度识别");
+            LogUtils.debug("搜索答题: 开始百度识别");
             //OCR识别图片中的文字
             OcrRecognizer.recognizeGeneral(getMainHandler(), imageFile.getAbsolutePath(), new OcrRecognizer.OcrCallback() {
                 @Override
@@ -396,7 +396,7 @@ public class CaptureService extends Service {
                             }
                         }
                         //有文字则展示出去。进行答案的搜索
-                        Log2.debug("搜索答题: 百度识别获取成功：" + resultBuilder.toString());
+                        LogUtils.debug("搜索答题: 百度识别获取成功：" + resultBuilder.toString());
                         showMessage("识别成功：" + resultBuilder.toString());
                         QuestionStore.saveQuestion(tallCapture, resultBuilder.toString(),
                                 getCloudConfig().getSession(), getCloudConfig().getSessionKey());
@@ -407,7 +407,7 @@ public class CaptureService extends Service {
 
                 @Override
                 public void onError(String message) {
-                    Log2.debug("搜索答题: 百度识别失败" + message);
+                    LogUtils.debug("搜索答题: 百度识别失败" + message);
                     showMessage("识别失败：正在重新识别...");
                     // Retries through a fresh cloud lookup, which captures again if nothing is
                     // cached.
@@ -505,10 +505,10 @@ public class CaptureService extends Service {
                     e.printStackTrace();
                     showMessage("对不起，搜索引擎出错了~ 正在为您切换服务器~\n如果始终搜索失败，请尝试切换下网络。");
                     //切换 is_https 设置
-                    boolean isHttps = Prefs.getBoolean(getApplicationContext(), "TRICKY_HELPER", "is_https", false);
+                    boolean isHttps = PrefsUtils.getBoolean(getApplicationContext(), "TRICKY_HELPER", "is_https", false);
                     // Each failure flips is_https, so consecutive failures alternate between the
                     // two settings.
-                    Prefs.putBoolean2(getApplicationContext(), "TRICKY_HELPER", "is_https", !isHttps);
+                    PrefsUtils.putBoolean2(getApplicationContext(), "TRICKY_HELPER", "is_https", !isHttps);
 
                     searching.set(false);
                 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ExchangeActivity_ViewBinding implements Unbinder {
 
@@ -23,33 +23,33 @@ public class ExchangeActivity_ViewBinding implements Unbinder {
 
     public ExchangeActivity_ViewBinding(final ExchangeActivity target, View source) {
         this.target = target;
-        target.edtExchange = ViewUtils.findRequiredView(source, R.id.edt_exchange, "field 'edtExchange'", EditText.class);
-        btnExchangeView = ViewUtils.findRequiredView(source, R.id.btn_exchange, "field 'btnExchange' and method 'clickExchange'");
-        target.btnExchange = ViewUtils.castView(btnExchangeView, R.id.btn_exchange, "field 'btnExchange'", Button.class);
-        btnExchangeView.setOnClickListener(new SafeClickListener() {
+        target.edtExchange = Utils.findRequiredViewAsType(source, R.id.edt_exchange, "field 'edtExchange'", EditText.class);
+        btnExchangeView = Utils.findRequiredView(source, R.id.btn_exchange, "field 'btnExchange' and method 'clickExchange'");
+        target.btnExchange = Utils.castView(btnExchangeView, R.id.btn_exchange, "field 'btnExchange'", Button.class);
+        btnExchangeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickExchange();
             }
 
         });
-        target.tvVersion = ViewUtils.findRequiredView(source, R.id.tv_exchange_version, "field 'tvVersion'", TextView.class);
-        copyQQView = ViewUtils.findRequiredView(source, R.id.tv_exchange_copy_qq, "method 'clickCopyQQ'");
-        copyQQView.setOnClickListener(new SafeClickListener() {
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_exchange_version, "field 'tvVersion'", TextView.class);
+        copyQQView = Utils.findRequiredView(source, R.id.tv_exchange_copy_qq, "method 'clickCopyQQ'");
+        copyQQView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickCopyQQ();
             }
         });
-        copyUrlView = ViewUtils.findRequiredView(source, R.id.tv_exchange_copy_url, "method 'clickCopyUrl'");
-        copyUrlView.setOnClickListener(new SafeClickListener() {
+        copyUrlView = Utils.findRequiredView(source, R.id.tv_exchange_copy_url, "method 'clickCopyUrl'");
+        copyUrlView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickCopyUrl();
             }
         });
-        extractView = ViewUtils.findRequiredView(source, R.id.flayout_exchange_extract, "method 'clickExtract'");
-        extractView.setOnClickListener(new SafeClickListener() {
+        extractView = Utils.findRequiredView(source, R.id.flayout_exchange_extract, "method 'clickExtract'");
+        extractView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickExtract();

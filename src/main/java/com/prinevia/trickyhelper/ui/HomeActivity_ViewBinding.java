@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.ui.widget.NoSwipeViewPager;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class HomeActivity_ViewBinding implements Unbinder {
 
@@ -16,8 +16,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
         this.target = target;
-        target.viewPager = ViewUtils.findRequiredView(source, R.id.viewpager_home, "field 'viewPager'", NoSwipeViewPager.class);
-        target.tabLayout = ViewUtils.findRequiredView(source, R.id.tablayout_home, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_home, "field 'viewPager'", NoSwipeViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout_home, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

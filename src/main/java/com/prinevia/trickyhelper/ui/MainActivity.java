@@ -15,6 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.GetCallback;
+
 import com.prinevia.trickyhelper.MyApplication;
 import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.service.CaptureService;
@@ -23,16 +28,14 @@ import com.prinevia.trickyhelper.ui.widget.GuideDialog;
 import com.prinevia.trickyhelper.ui.widget.InputShareCodeDialog;
 import com.prinevia.trickyhelper.ui.widget.InviteFriendDialog;
 
-import unnamed.ActivitySetup;
+import unnamed.CaptureChecker;
 import unnamed.CloudConfig;
 import unnamed.CloudConfigLoader;
-import unnamed.MessageUtil;
-import unnamed.PrefsUtil;
+import unnamed.JsonUtils;
+import unnamed.PrefsUtils;
 import unnamed.QuestionDialog;
-import unnamed.Serializer;
-import unnamed.StartChecker;
-import unnamed.UserInfo;
-import unnamed.UserInfoManager;
+import unnamed.ShareCodeFormatter;
+import unnamed.ToastUtils;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
@@ -66,14 +69,14 @@ public class MainActivity extends AppCompatActivity {
 
         mediaProjectionManager = (MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
-        ActivitySetup.setup(this);
+        ShareCodeFormatter.init(this);
 
         firstOpenGuide();
         requestPermission();
     }
 
     private void firstOpenGuide() {
-        if (PrefsUtil.getBoolean(this, "TRICKY_HELPER", "first_open", true)) {
+        if (PrefsUtils.getBoolean(this, "TRICKY_HELPER", "first_open", true)) {
             // The guide opens 500 ms after the view is posted to. The flag is cleared inside the
             // runnable, so the first-open guide counts as seen only once it has actually been
             // shown.
@@ -81,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     clickGuide();
-                    PrefsUtil.putBoolean(getApplicationContext(), "TRICKY_HELPER", "first_open", false);
+                    PrefsUtils.putBoolean2(getApplicationContext(), "TRICKY_HELPER", "first_open", false);
                 }
             }, 500);
         }
@@ -128,9 +131,9 @@ public class MainActivity extends AppCompatActivity {
         // code refreshes the counts.
         if (inputShareCodeDialog == null) {
             inputShareCodeDialog = new InputShareCodeDialog(this);
-            inputShareCodeDialog.setOnCodeSubmittedListener(new InputShareCodeDialog.OnCodeSubmittedListener() {
+            inputShareCodeDialog.setExchangeSuccessListener(new InputShareCodeDialog.ExchangeSuccessListener() {
                 @Override
-                public void onCodeSubmitted() {
+                public void onExchanged() {
                     updateUserInfo();
                 }
             });
@@ -148,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_EXTERNAL_STORAGE);
         } else {
-            if (StartChecker.getInstance().canStart(this)) {
+            if (CaptureChecker.getInstance().canStart(this)) {
                 getCloudConfig();
             }
         }
@@ -174,16 +177,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getCloudConfig() {
-        CloudConfigLoader.load(new CloudConfigLoader.Callback() {
+        CloudConfigLoader.loadConfig(new CloudConfigLoader.ConfigCallback() {
             @Override
-            public void onSuccess(final long version, String[] platformArr) {
+            public void onConfig(final long version, String[] platformArr, final boolean enabled) {
                 ChoosePlatformDialog choosePlatformDialog = new ChoosePlatformDialog(MainActivity.this, platformArr);
                 choosePlatformDialog.setOnPlatformChosenListener(new ChoosePlatformDialog.OnPlatformChosenListener() {
                     @Override
                     public void onPlatformChosen(String platform) {
-                        CloudConfig cloudConfig = new CloudConfig(version, platform);
-                        PrefsUtil.putString(getApplicationContext(), "TRICKY_HELPER", "cloud_config",
-                                Serializer.serialize(cloudConfig));
+                        CloudConfig cloudConfig = new CloudConfig(version, platform, enabled);
+                        PrefsUtils.putString2(getApplicationContext(), "TRICKY_HELPER", "cloud_config",
+                                JsonUtils.toJson(cloudConfig));
                         startCaptureService();
                     }
                 });
@@ -197,8 +200,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
-                MessageUtil.show(msg);
+            public void onError(String msg) {
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -208,22 +211,21 @@ public class MainActivity extends AppCompatActivity {
      * the counts shown stay as they were.
      */
     private void updateUserInfo() {
-        UserInfoManager.refresh(new UserInfoManager.Callback() {
+        AVUser currentUser = AVUser.getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
+        currentUser.fetchInBackground(new GetCallback<AVObject>() {
             @Override
-            public void onSuccess() {
-                UserInfo userInfo = UserInfoManager.getUserInfo();
-                if (userInfo != null) {
+            public void done(AVObject avObject, AVException e) {
+                AVUser userInfo = AVUser.getCurrentUser();
+                if (e == null && userInfo != null) {
                     // If the count is an int, adding an empty string makes it text, so setText
                     // does not read the number as a resource id.
-                    tvSuccessTimes.setText(userInfo.getSuccessTimes() + "");
-                    tvPayTimes.setText("兑换次数 " + userInfo.getPayTimes());
-                    tvFreeTimes.setText("赠送次数 " + userInfo.getFreeTimes());
+                    tvSuccessTimes.setText(userInfo.getInt("successTimes") + "");
+                    tvPayTimes.setText("兑换次数 " + userInfo.getInt("payTimes"));
+                    tvFreeTimes.setText("赠送次数 " + userInfo.getInt("freeTimes"));
                 }
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                // errors are ignored here
             }
         });
     }
@@ -234,10 +236,10 @@ public class MainActivity extends AppCompatActivity {
         // consent screen is shown. Otherwise the stored grant is handed to the application.
         if (intent == null || result == 0) {
             startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
-            ((MyApplication) getApplication()).setMediaProjectionManager(mediaProjectionManager);
+            ((MyApplication) getApplication()).setProjectionManager(mediaProjectionManager);
         } else {
             ((MyApplication) getApplication()).setResultCode(result);
-            ((MyApplication) getApplication()).setResultData(intent);
+            ((MyApplication) getApplication()).setProjectionData(intent);
         }
     }
 
@@ -263,8 +265,8 @@ public class MainActivity extends AppCompatActivity {
             result = resultCode;
             intent = data;
             ((MyApplication) getApplication()).setResultCode(result);
-            ((MyApplication) getApplication()).setResultData(intent);
-            ((MyApplication) getApplication()).setMediaProjectionManager(mediaProjectionManager);
+            ((MyApplication) getApplication()).setProjectionData(intent);
+            ((MyApplication) getApplication()).setProjectionManager(mediaProjectionManager);
 
             startService(new Intent(getApplicationContext(), CaptureService.class));
             finish();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.BindingClickListener;
-import unnamed.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires MainActivity's views and click handlers. It looks views up in source, so it must run after
@@ -40,66 +40,92 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // The description string names the target field or method, so a missing or mistyped view can
     // be traced.
-    target.tvSuccessTimes = ViewLookup.findViewAsType(source, R.id.tv_main_success_times, "field 'tvSuccessTimes'", TextView.class);
-    target.tvPayTimes = ViewLookup.findViewAsType(source, R.id.tv_main_pay_times, "field 'tvPayTimes'", TextView.class);
-    target.tvFreeTimes = ViewLookup.findViewAsType(source, R.id.tv_main_free_times, "field 'tvFreeTimes'", TextView.class);
-    view = ViewLookup.findView(source, R.id.tv_main_title_left, "method 'clickPay'");
+    target.tvSuccessTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_success_times, "field 'tvSuccessTimes'", TextView.class);
+    target.tvPayTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_pay_times, "field 'tvPayTimes'", TextView.class);
+    target.tvFreeTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_free_times, "field 'tvFreeTimes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_main_title_left, "method 'clickPay'");
     titleLeftView = view;
     // Each click is forwarded to the matching MainActivity method. Those methods are
     // package-private, so this class must stay in the same package.
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickPay();
       }
     });
-    view = ViewLookup.findView(source, R.id.tv_main_title_right, "method 'clickSetting'");
+    view = Utils.findRequiredView(source, R.id.tv_main_title_right, "method 'clickSetting'");
     titleRightView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickSetting();
       }
     });
-    view = ViewLookup.findView(source, R.id.flayout_main_input_share_code, "method 'clickInputShareCode'");
+    view = Utils.findRequiredView(source, R.id.flayout_main_input_share_code, "method 'clickInputShareCode'");
     inputShareCodeView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickInputShareCode();
       }
     });
-    view = ViewLookup.findView(source, R.id.btn_main_start, "method 'start'");
+    view = Utils.findRequiredView(source, R.id.btn_main_start, "method 'start'");
     startButtonView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.start();
       }
     });
-    view = ViewLookup.findView(source, R.id.flayout_main_invite, "method 'clickInvite'");
+    view = Utils.findRequiredView(source, R.id.flayout_main_invite, "method 'clickInvite'");
     inviteView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickInvite();
       }
     });
-    view = ViewLookup.findView(source, R.id.tv_main_question, "method 'clickQuestion'");
+    view = Utils.findRequiredView(source, R.id.tv_main_question, "method 'clickQuestion'");
     questionView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickQuestion();
       }
     });
-    view = ViewLookup.findView(source, R.id.tv_main_guide, "method 'clickGuide'");
+    view = Utils.findRequiredView(source, R.id.tv_main_guide, "method 'clickGuide'");
     guideView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.clickGuide();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvSuccessTimes = null;
+    target.tvPayTimes = null;
+    target.tvFreeTimes = null;
+
+    titleLeftView.setOnClickListener(null);
+    titleLeftView = null;
+    titleRightView.setOnClickListener(null);
+    titleRightView = null;
+    inputShareCodeView.setOnClickListener(null);
+    inputShareCodeView = null;
+    startButtonView.setOnClickListener(null);
+    startButtonView = null;
+    inviteView.setOnClickListener(null);
+    inviteView = null;
+    questionView.setOnClickListener(null);
+    questionView = null;
+    guideView.setOnClickListener(null);
+    guideView = null;
   }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PhoneLoginActivity_ViewBinding implements Unbinder {
 
@@ -20,19 +20,19 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
 
     public PhoneLoginActivity_ViewBinding(PhoneLoginActivity target, View source) {
         this.target = target;
-        target.edtPhone = ViewUtils.findRequiredView(source, R.id.edt_phone_login_phone, "field 'edtPhone'", EditText.class);
-        target.edtCheckCode = ViewUtils.findRequiredView(source, R.id.edt_phone_login_check_code, "field 'edtCheckCode'", EditText.class);
-        sendMsgView = ViewUtils.findRequiredView(source, R.id.tv_phone_login_send_msg, "field 'tvSendMsg' and method 'clickSendMsg'");
-        target.tvSendMsg = ViewUtils.castView(sendMsgView, R.id.tv_phone_login_send_msg, "field 'tvSendMsg'", TextView.class);
-        sendMsgView.setOnClickListener(new SafeClickListener() {
+        target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone_login_phone, "field 'edtPhone'", EditText.class);
+        target.edtCheckCode = Utils.findRequiredViewAsType(source, R.id.edt_phone_login_check_code, "field 'edtCheckCode'", EditText.class);
+        sendMsgView = Utils.findRequiredView(source, R.id.tv_phone_login_send_msg, "field 'tvSendMsg' and method 'clickSendMsg'");
+        target.tvSendMsg = Utils.castView(sendMsgView, R.id.tv_phone_login_send_msg, "field 'tvSendMsg'", TextView.class);
+        sendMsgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickSendMsg();
             }
 
         });
-        loginButtonView = ViewUtils.findRequiredView(source, R.id.btn_phone_login, "method 'clickLogin'");
-        loginButtonView.setOnClickListener(new SafeClickListener() {
+        loginButtonView = Utils.findRequiredView(source, R.id.btn_phone_login, "method 'clickLogin'");
+        loginButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickLogin();

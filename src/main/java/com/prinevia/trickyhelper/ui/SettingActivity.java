@@ -214,13 +214,13 @@ public class SettingActivity extends AppCompatActivity {
                                         // A null result or a null item list shows nothing at all,
                                         // not even an error toast.
                                         if (result == null
-                                                || result.getItems() == null) {
+                                                || result.getWordList() == null) {
                                             return;
                                         }
                                         StringBuilder sb = new StringBuilder();
                                         // Item texts are joined with no separator between them.
-                                        for (OcrItem ocrItem : result.getItems()) {
-                                            sb.append(ocrItem.getText());
+                                        for (OcrItem ocrItem : result.getWordList()) {
+                                            sb.append(ocrItem.getWords());
                                         }
                                         showDialog("识别成功:" + sb.toString());
                                     }

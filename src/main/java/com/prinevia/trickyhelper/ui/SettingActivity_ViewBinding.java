@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.ui.widget.FrameOverlayView;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view references injected into SettingActivity and clears them when unbound.
@@ -20,10 +20,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.flayoutContainer = ViewUtils.findViewAsType(source, R.id.flayout_setting_container, "field 'flayoutContainer'", FrameLayout.class);
-    target.overlayView = ViewUtils.findViewAsType(source, R.id.overlay_view_setting, "field 'overlayView'", FrameOverlayView.class);
-    target.llayoutChoose = ViewUtils.findViewAsType(source, R.id.llayout_setting_choose, "field 'llayoutChoose'", LinearLayout.class);
-    target.llayoutConfirm = ViewUtils.findViewAsType(source, R.id.llayout_setting_confirm, "field 'llayoutConfirm'", LinearLayout.class);
+    target.flayoutContainer = Utils.findRequiredViewAsType(source, R.id.flayout_setting_container, "field 'flayoutContainer'", FrameLayout.class);
+    target.overlayView = Utils.findRequiredViewAsType(source, R.id.overlay_view_setting, "field 'overlayView'", FrameOverlayView.class);
+    target.llayoutChoose = Utils.findRequiredViewAsType(source, R.id.llayout_setting_choose, "field 'llayoutChoose'", LinearLayout.class);
+    target.llayoutConfirm = Utils.findRequiredViewAsType(source, R.id.llayout_setting_confirm, "field 'llayoutConfirm'", LinearLayout.class);
   }
 
   @Override

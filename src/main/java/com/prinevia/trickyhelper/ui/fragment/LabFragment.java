@@ -56,13 +56,13 @@ public class LabFragment extends BaseLazyFragment implements AdaptiveWidthPageIn
     }
 
     @Override
-    protected void markVisible() {
+    public void markVisible() {
         super.markVisible();
         LogUtils.log("onVisible: LabFragment");
     }
 
     @Override
-    protected void markInvisible() {
+    public void markInvisible() {
         super.markInvisible();
         LogUtils.log("onInVisible: LabFragment");
     }

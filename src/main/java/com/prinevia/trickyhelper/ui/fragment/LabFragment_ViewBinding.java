@@ -9,7 +9,7 @@ import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.ui.widget.LabTabBar;
 import com.viewpagerindicator.AdaptiveWidthPageIndicator;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds LabFragment's three views. Each lookup is required, so a missing id or a wrong view type
@@ -21,9 +21,9 @@ public class LabFragment_ViewBinding implements Unbinder {
   public LabFragment_ViewBinding(LabFragment target, View source) {
     this.target = target;
 
-    target.labTabBar = ViewUtils.findRequiredViewAsType(source, R.id.tabbar_lab, "field 'labTabBar'", LabTabBar.class);
-    target.pageIndicator = ViewUtils.findRequiredViewAsType(source, R.id.page_indicator_lab, "field 'pageIndicator'", AdaptiveWidthPageIndicator.class);
-    target.viewPager = ViewUtils.findRequiredViewAsType(source, R.id.viewpager_lab, "field 'viewPager'", ViewPager.class);
+    target.labTabBar = Utils.findRequiredViewAsType(source, R.id.tabbar_lab, "field 'labTabBar'", LabTabBar.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.page_indicator_lab, "field 'pageIndicator'", AdaptiveWidthPageIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_lab, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -134,7 +134,7 @@ public class MainFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void markVisible() {
+    public void markVisible() {
         super.markVisible();
         refreshUserInfo();
     }

@@ -8,12 +8,12 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainFragment's five fields and six click targets. Every lookup is required, so a missing
- * id fails at construction. Each click goes through SafeClickListener.doClick.
+ * id fails at construction. Each click goes through DebouncingOnClickListener.doClick.
  */
 public class MainFragment_ViewBinding implements Unbinder {
   private MainFragment target;
@@ -33,60 +33,60 @@ public class MainFragment_ViewBinding implements Unbinder {
   public MainFragment_ViewBinding(final MainFragment target, View source) {
     this.target = target;
 
-    target.tvSuccessTimes = ViewUtils.findRequiredViewAsType(source, R.id.tv_main_success_times, "field 'tvSuccessTimes'", TextView.class);
-    target.tvPayTimes = ViewUtils.findRequiredViewAsType(source, R.id.tv_main_pay_times, "field 'tvPayTimes'", TextView.class);
-    target.tvFreeTimes = ViewUtils.findRequiredViewAsType(source, R.id.tv_main_free_times, "field 'tvFreeTimes'", TextView.class);
-    target.tvPayDuration = ViewUtils.findRequiredViewAsType(source, R.id.tv_main_pay_duration, "field 'tvPayDuration'", TextView.class);
+    target.tvSuccessTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_success_times, "field 'tvSuccessTimes'", TextView.class);
+    target.tvPayTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_pay_times, "field 'tvPayTimes'", TextView.class);
+    target.tvFreeTimes = Utils.findRequiredViewAsType(source, R.id.tv_main_free_times, "field 'tvFreeTimes'", TextView.class);
+    target.tvPayDuration = Utils.findRequiredViewAsType(source, R.id.tv_main_pay_duration, "field 'tvPayDuration'", TextView.class);
     View view;
     // The sign-in button is both a field and a click target. It is looked up once and then cast
     // separately.
-    view = ViewUtils.findRequiredView(source, R.id.btn_main_sign_in, "field 'btnSignIn' and method 'clickSignIn'");
-    target.btnSignIn = ViewUtils.castView(view, R.id.btn_main_sign_in, "field 'btnSignIn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_main_sign_in, "field 'btnSignIn' and method 'clickSignIn'");
+    target.btnSignIn = Utils.castView(view, R.id.btn_main_sign_in, "field 'btnSignIn'", Button.class);
     signInView = view;
     // The listeners capture the constructor's final target, not this.target, so clearing the field
     // does not stop them. That is why unbind removes each listener explicitly.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSignIn();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_main_exchange, "method 'clickExchange'");
+    view = Utils.findRequiredView(source, R.id.btn_main_exchange, "method 'clickExchange'");
     exchangeView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickExchange();
       }
     });
     // Settings is opened from the title's right-hand text view, not a button.
-    view = ViewUtils.findRequiredView(source, R.id.tv_main_title_right, "method 'clickSetting'");
+    view = Utils.findRequiredView(source, R.id.tv_main_title_right, "method 'clickSetting'");
     settingView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSetting();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.flayout_main_input_share_code, "method 'clickInputShareCode'");
+    view = Utils.findRequiredView(source, R.id.flayout_main_input_share_code, "method 'clickInputShareCode'");
     inputShareCodeView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickInputShareCode();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_main_start, "method 'start'");
+    view = Utils.findRequiredView(source, R.id.btn_main_start, "method 'start'");
     startView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.start();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_main_invite, "method 'clickInvite'");
+    view = Utils.findRequiredView(source, R.id.btn_main_invite, "method 'clickInvite'");
     inviteView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickInvite();

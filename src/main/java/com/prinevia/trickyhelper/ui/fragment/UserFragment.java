@@ -46,7 +46,7 @@ public class UserFragment extends BaseLazyFragment {
      * Re-read on every visible pass, so the user and danmu state changed elsewhere show up here.
      */
     @Override
-    protected void markVisible() {
+    public void markVisible() {
         super.markVisible();
         dispatchInvisible();
     }

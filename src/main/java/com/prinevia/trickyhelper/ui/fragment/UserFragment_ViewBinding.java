@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UserFragment's three text views and four click rows. Every lookup is required, so a
@@ -28,39 +28,39 @@ public class UserFragment_ViewBinding implements Unbinder {
   public UserFragment_ViewBinding(final UserFragment target, View source) {
     this.target = target;
 
-    target.tvName = ViewUtils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvName'", TextView.class);
-    target.tvPhone = ViewUtils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvPhone'", TextView.class);
-    target.tvDanmu = ViewUtils.findRequiredViewAsType(source, R.id.tv_user_danmu, "field 'tvDanmu'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvPhone'", TextView.class);
+    target.tvDanmu = Utils.findRequiredViewAsType(source, R.id.tv_user_danmu, "field 'tvDanmu'", TextView.class);
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.flayout_user_question, "method 'clickQuestion'");
+    view = Utils.findRequiredView(source, R.id.flayout_user_question, "method 'clickQuestion'");
     questionView = view;
     // The listeners hold the final target directly. unbind removes them, because clearing
     // this.target alone would leave them calling the fragment.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickQuestion();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.flayout_user_guide, "method 'clickGuide'");
+    view = Utils.findRequiredView(source, R.id.flayout_user_guide, "method 'clickGuide'");
     guideView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickGuide();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.flayout_user_danmu, "method 'clickDanmu'");
+    view = Utils.findRequiredView(source, R.id.flayout_user_danmu, "method 'clickDanmu'");
     danmuView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickDanmu();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.flayout_user_logout, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.flayout_user_logout, "method 'logout'");
     logoutView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.logout();

@@ -23,7 +23,7 @@ import unnamed.ToastUtils;
  */
 public class InputShareCodeDialog extends Dialog {
 
-    public void setResultListener(ExchangeSuccessListener resultListener) {
+    public void setExchangeSuccessListener(ExchangeSuccessListener resultListener) {
         this.resultListener = resultListener;
     }
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's input field and button, and sends the button's clicks to clickExchange.
@@ -23,12 +23,12 @@ public class InputShareCodeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtShareCode = ViewUtils.findRequiredViewAsType(source, R.id.edt_input_share_code, "field 'edtShareCode'", EditText.class);
+    target.edtShareCode = Utils.findRequiredViewAsType(source, R.id.edt_input_share_code, "field 'edtShareCode'", EditText.class);
     // The button is both a field and a click target, so it is looked up once and then cast.
-    view = ViewUtils.findRequiredView(source, R.id.btn_input_share_code_exchange, "field 'btnExchange' and method 'clickExchange'");
-    target.btnExchange = ViewUtils.castView(view, R.id.btn_input_share_code_exchange, "field 'btnExchange'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_input_share_code_exchange, "field 'btnExchange' and method 'clickExchange'");
+    target.btnExchange = Utils.castView(view, R.id.btn_input_share_code_exchange, "field 'btnExchange'", Button.class);
     exchangeView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickExchange();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the share-code text view and sends clicks on the share layout to share().
@@ -22,11 +22,11 @@ public class InviteFriendDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvShareCode = ViewUtils.findRequiredViewAsType(source, R.id.tv_invite_friend_share_code, "field 'tvShareCode'", TextView.class);
+    target.tvShareCode = Utils.findRequiredViewAsType(source, R.id.tv_invite_friend_share_code, "field 'tvShareCode'", TextView.class);
     // The share layout has no field. It is kept only so unbind can remove its listener.
-    view = ViewUtils.findRequiredView(source, R.id.flayout_invite_friend_share, "method 'share'");
+    view = Utils.findRequiredView(source, R.id.flayout_invite_friend_share, "method 'share'");
     shareView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.share();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the message text view. There are no click listeners to remove.
@@ -18,7 +18,7 @@ public class MsgDialog_ViewBinding implements Unbinder {
   public MsgDialog_ViewBinding(MsgDialog target, View source) {
     this.target = target;
 
-    target.tvMsg = ViewUtils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
   }
 
   @Override

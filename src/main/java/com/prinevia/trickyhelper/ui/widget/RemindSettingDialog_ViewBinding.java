@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks on the go view to go(). No dialog fields are bound.
@@ -21,9 +21,9 @@ public class RemindSettingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.tv_remind_dialog_go, "method 'go'");
+    view = Utils.findRequiredView(source, R.id.tv_remind_dialog_go, "method 'go'");
     goView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.go();

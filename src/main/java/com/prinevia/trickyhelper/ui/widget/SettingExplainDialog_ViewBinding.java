@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks on the confirm view to confirm(). No dialog fields are bound.
@@ -21,9 +21,9 @@ public class SettingExplainDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.tv_setting_explain_confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.tv_setting_explain_confirm, "method 'confirm'");
     confirmView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.confirm();

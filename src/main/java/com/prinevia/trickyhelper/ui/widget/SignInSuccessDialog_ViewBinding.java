@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks on the close view to clickClose(). No dialog fields are bound.
@@ -21,9 +21,9 @@ public class SignInSuccessDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.view_sign_in_success, "method 'clickClose'");
+    view = Utils.findRequiredView(source, R.id.view_sign_in_success, "method 'clickClose'");
     closeView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickClose();

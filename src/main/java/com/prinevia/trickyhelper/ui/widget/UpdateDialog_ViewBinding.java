@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content text view and sends clicks on the download button to clickDownload.
@@ -22,11 +22,11 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvContent = ViewUtils.findRequiredViewAsType(source, R.id.tv_update_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_update_content, "field 'tvContent'", TextView.class);
     // The button has no field. It is kept only so unbind can remove its listener.
-    view = ViewUtils.findRequiredView(source, R.id.btn_update_download, "method 'clickDownload'");
+    view = Utils.findRequiredView(source, R.id.btn_update_download, "method 'clickDownload'");
     downloadView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickDownload();

@@ -18,7 +18,7 @@ import com.avos.avoscloud.AVCaptchaOption;
 import com.avos.avoscloud.AVException;
 import com.prinevia.trickyhelper.R;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LogUtils;
 import unnamed.ToastUtils;
 
@@ -78,7 +78,7 @@ public class ValidatePhoneDialog extends Dialog {
                     // code with the captcha now shown.
                     ValidatePhoneDialog.this.captchaDigest = captchaDigest;
                     String url = captchaDigest.getUrl();
-                    ImageLoader.with(context).load(url).into(imageView);
+                    Glide.with(context).load(url).into(imageView);
                 } else {
                     LogUtils.error("updateImageCode: " + e.getMessage());
                     imageView.setImageResource(R.mipmap.img_captcha_error);

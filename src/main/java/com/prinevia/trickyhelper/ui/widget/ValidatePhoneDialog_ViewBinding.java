@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.prinevia.trickyhelper.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the code input and the captcha image, and sends three click targets to their dialog
@@ -28,12 +28,12 @@ public class ValidatePhoneDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = ViewUtils.findRequiredViewAsType(source, R.id.edt_dialog_validate_phone, "field 'editText'", EditText.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edt_dialog_validate_phone, "field 'editText'", EditText.class);
     // The captcha image is both a field and a click target, so it is looked up once and then cast.
-    view = ViewUtils.findRequiredView(source, R.id.iv_dialog_validate_phone, "field 'imageView' and method 'clickImage'");
-    target.imageView = ViewUtils.castView(view, R.id.iv_dialog_validate_phone, "field 'imageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_dialog_validate_phone, "field 'imageView' and method 'clickImage'");
+    target.imageView = Utils.castView(view, R.id.iv_dialog_validate_phone, "field 'imageView'", ImageView.class);
     imageClickView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickImage();
@@ -41,17 +41,17 @@ public class ValidatePhoneDialog_ViewBinding implements Unbinder {
     });
     // view is reused for each lookup. Each view is also kept in its own field so unbind can remove
     // its listener.
-    view = ViewUtils.findRequiredView(source, R.id.btn_dialog_validate_phone_cancel, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.btn_dialog_validate_phone_cancel, "method 'clickCancel'");
     cancelView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickCancel();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_dialog_validate_phone_confirm, "method 'clickConfirm'");
+    view = Utils.findRequiredView(source, R.id.btn_dialog_validate_phone_confirm, "method 'clickConfirm'");
     confirmView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickConfirm();
