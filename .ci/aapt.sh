@@ -20,7 +20,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
     -F target/resources.ap_ --extra-packages "$(IFS=:; echo "${packages[*]}")"
 for f in "$aar"/*/classes.jar; do
-    unzip -q -o "$f" -d target/classes
+    case "$f" in
+        */androidx.test.*) unzip -q -o "$f" -d target/test-classes ;;  # Robolectric's own test-scope AARs
+        *) unzip -q -o "$f" -d target/classes ;;
+    esac
 done
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$base/target/resources.ap_
