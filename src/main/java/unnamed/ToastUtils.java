@@ -63,7 +63,7 @@ public class ToastUtils extends ResUtils {
      * keeps its default size.
      */
     private static void enlargeMessage(Toast toast) {
-        View view = toast.getView().findViewById(getResources().getIdentifier("android:id/message", null, null));
+        View view = toast.getView() == null ? null : toast.getView().findViewById(getResources().getIdentifier("android:id/message", null, null));
         if (view != null && view instanceof TextView) {
             ((TextView) view).setTextSize(18);
         }
