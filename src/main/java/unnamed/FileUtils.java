@@ -74,11 +74,18 @@ public class FileUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
-                // Media document ids have the form "type:id", and the part after the colon is the
-                // row id.
-                String id = docId.split(":")[1];
+                // Media document ids have the form "type:id": the type names the media table and
+                // the part after the colon is the row id.
+                String[] split = docId.split(":");
+                String id = split[1];
+                Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("video".equals(split[0])) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(split[0])) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
 
-                filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                filePath = getDataColumn(context, contentUri,
                         "_id=?", new String[]{id});
 
             } else if (isDownloadsDocument(uri)) {
@@ -113,6 +120,7 @@ public class FileUtils {
                 return cursor.getString(column_index);
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

@@ -8,9 +8,10 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class OcrRecognizer {
-    private static AtomicBoolean running = new AtomicBoolean();
 
     public static void recognizeGeneral(Handler handler, String imgPath, OcrCallback callback) {
+        // Each call has its own flag, so a finished call's timeout cannot end a later one.
+        final AtomicBoolean running = new AtomicBoolean();
         try {
             OcrRequest request = new OcrRequest();
             request.setDetectDirection(true);

@@ -40,9 +40,10 @@ public class StringSimilarity {
 
     public static double similarity(String s1, String s2){
         try {
-            // Distance 3 over a longer length of 7 gives about 0.571. Any exception, such as from
-            // null input, yields 0.1.
-            return 1-((double) levenshtein(s1, s2)/(double) Math.max(s1.length(), s2.length()));
+            // Distance 3 over a longer length of 7 gives about 0.571; two empty strings are the
+            // same. Any exception, such as from null input, yields 0.1.
+            int longer = Math.max(s1.length(), s2.length());
+            return longer == 0 ? 1 : 1-((double) levenshtein(s1, s2)/(double) longer);
         } catch (Exception e){
         } return 0.1;
     }

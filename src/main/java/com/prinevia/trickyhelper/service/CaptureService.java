@@ -88,6 +88,10 @@ public class CaptureService extends Service {
      * 是否是超高识别框
      */
     private boolean tallCapture = false;
+    /**
+     * 本次搜索是否已重新识别过
+     */
+    private boolean retried = false;
 
     /**
      * 是否运行中
@@ -289,6 +293,7 @@ public class CaptureService extends Service {
             windowManager.removeView(captureView);
         }
         stopProjection();
+        imageReader.close();
 
         //关闭通知
         stopForeground(true);
@@ -309,6 +314,7 @@ public class CaptureService extends Service {
                 showMessage("您的使用次数不足，邀请好友即可获得免费次数！");
             } else {
                 searching.set(true);
+                retried = false;
                 // Tall mode starts when the rect is over 150dp high. It is passed to the cloud
                 // lookup and changes how OCR lines are joined.
                 tallCapture = captureRect.height() > ViewUtils2.dpToPx(getApplicationContext(), 150);
@@ -408,12 +414,17 @@ public class CaptureService extends Service {
                 @Override
                 public void onError(String message) {
                     LogUtils.debug("搜索答题: 百度识别失败" + message);
-                    showMessage("识别失败：正在重新识别...");
-                    // Retries through a fresh cloud lookup, which captures again if nothing is
-                    // cached.
-                    searchCloud();
                     releaseVirtualDisplay();
-                    searching.set(false);
+                    if (retried) {
+                        showMessage("识别失败：" + message);
+                        searching.set(false);
+                        return;
+                    }
+                    retried = true;
+                    showMessage("识别失败：正在重新识别...");
+                    // Retries once through a fresh cloud lookup, which captures again if nothing
+                    // is cached. searching stays set until the retry ends.
+                    searchCloud();
                 }
             });
         } else {
@@ -432,9 +443,10 @@ public class CaptureService extends Service {
             //Image图像中的宽高是屏幕中的像素宽高
             Image image = imageReader.acquireLatestImage();
             if (image == null) {
-                // No frame yet: the projection is torn down and the reader rebuilt, so the next
-                // tap starts clean. initScreen also reloads captureRect from prefs.
+                // No frame yet: the projection is torn down and the reader closed and rebuilt, so
+                // the next tap starts clean. initScreen also reloads captureRect from prefs.
                 stopProjection();
+                imageReader.close();
                 initScreen();
                 showMessage("屏幕锁定失败，请稍后点击重新搜索");
                 return false;

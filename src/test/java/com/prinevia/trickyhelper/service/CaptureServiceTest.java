@@ -170,21 +170,25 @@ public class CaptureServiceTest {
         q.saveInBackground();
     }
 
-    @Test
-    public void searchCapturesTheScreenOrAnswersTheCachedQuestion() throws Exception {
-        cacheQuestion("p2", NOT_A_CITY);
-        start(0, 1);
+    /** Draws a question with its options on the screen; the capture area is y 100..500, the last line lies outside it. */
+    private void drawQuestion() {
         ImageReader reader = field("imageReader");
         Canvas canvas = reader.getSurface().lockHardwareCanvas();
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setTextSize(44);
-        // The capture area is y 100..500; the last line lies outside it.
         String[] lines = {"中国最长的河流是哪一条？", "A.长江", "B.黄河", "C.珠江", "D.黄河"};
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 20, 180 + 90 * i + i / 4 * 200, paint);
         }
         reader.getSurface().unlockCanvasAndPost(canvas);
+    }
+
+    @Test
+    public void searchCapturesTheScreenOrAnswersTheCachedQuestion() throws Exception {
+        cacheQuestion("p2", NOT_A_CITY);
+        start(0, 1);
+        drawQuestion();
         click(R.id.iv_window_search);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitFor(() -> spent("freeTimes"));
@@ -203,6 +207,49 @@ public class CaptureServiceTest {
 
         click(R.id.iv_window_search);
         assertEquals("您的使用次数不足，邀请好友即可获得免费次数！", text());
+    }
+
+    private static int ocrStarts() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.equals("recGeneralBasic: 开始识别")) n++;
+        }
+        return n;
+    }
+
+    /** Waits for OCR run n to set its 3 s timeout, polling often so that tesseract is still at work. */
+    private static void ocrStarted(int n) throws InterruptedException {
+        for (int i = 0; i < 3000 && ocrStarts() < n; i++) Thread.sleep(5);
+        assertEquals(n, ocrStarts());
+    }
+
+    @Test
+    public void ocrTimeoutIsRetriedOnceAndAFinishedRunsTimeoutEndsNoOther() throws Exception {
+        start(System.currentTimeMillis() + 86400000L, 0);
+        drawQuestion();
+        AtomicBoolean searching = field("searching");
+        click(R.id.iv_window_search);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitFor(() -> !searching.get());
+        assertTrue(text(), text().startsWith("装币君推荐选项：【长江】"));
+
+        // The row holds one capture only, so this search captures again.
+        click(R.id.iv_window_search);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ocrStarted(2);
+        ShadowLooper.idleMainLooper(2800, TimeUnit.MILLISECONDS);
+        assertFalse(logged("recGeneralBasic: 识别失败，超时"));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("识别失败：正在重新识别...", text());
+        assertTrue(searching.get());
+
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ocrStarted(3);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals("识别失败：Time Out!", text());
+        assertFalse(searching.get());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(3, ocrStarts());
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.prinevia.trickyhelper.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -46,8 +50,49 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks a screenshot of the container's size, the text drawn in the default frame, "Outside" below it. */
-    private static Activity pickImage(String text) throws Exception {
+    /** The gallery's media rows: a row's path is the picked file's; the last cursor is kept. */
+    public static class MediaRows extends ContentProvider {
+        static String data;
+        static MatrixCursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            last = new MatrixCursor(projection);
+            last.addRow(new Object[]{data});
+            return last;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Picks a screenshot of the container's size, the text drawn in the default frame, "Outside" below it:
+     * from the gallery (a media row) or as a file.
+     */
+    private static Activity pickImage(String text, boolean fromGallery) throws Exception {
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View c = a.findViewById(R.id.flayout_setting_container);
         Bitmap bm = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
@@ -61,9 +106,15 @@ public class SettingActivityTest {
         FileOutputStream out = new FileOutputStream(f);
         bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        Uri picked = Uri.fromFile(f);
+        if (fromGallery) {
+            MediaRows.data = f.getPath();
+            Robolectric.setupContentProvider(MediaRows.class, "media");
+            picked = Uri.parse("content://media/external/images/media/7");
+        }
         a.findViewById(R.id.btn_setting_choose).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+                Activity.RESULT_OK, new Intent().setData(picked));
         return a;
     }
 
@@ -84,9 +135,10 @@ public class SettingActivityTest {
     @Test
     @Config(qualifiers = "h800dp-xhdpi")
     public void pickedImageFrameSavedUpTo600dp() throws Exception {
-        Activity a = pickImage("");
+        Activity a = pickImage("", true);
         View c = a.findViewById(R.id.flayout_setting_container);
         assertEquals(c.getWidth(), ((BitmapDrawable) c.getBackground()).getBitmap().getWidth());
+        assertTrue(MediaRows.last.isClosed());
         assertEquals(View.VISIBLE, a.findViewById(R.id.overlay_view_setting).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_setting_confirm).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llayout_setting_choose).getVisibility());
@@ -108,7 +160,7 @@ public class SettingActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void testRunRecognisesTheFrameAndStopsAfter16() throws Exception {
         PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "TRICKY_HELPER", "test_times", 15);
-        Activity a = pickImage("长江 River");
+        Activity a = pickImage("长江 River", false);
         a.findViewById(R.id.btn_setting_recognize).performClick();
         for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MsgDialog); i++) {
             Thread.sleep(100);

@@ -26,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppUtils;
 import unnamed.CloudConfig;
@@ -145,6 +149,27 @@ public class StartAnsweringTest {
         CaptureService.running = false;
         tap(start);
         assertEquals("获取配置失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeConfigSignInOrGuideArrivesShowsNoDialog() {
+        seedConfig();
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", true);
+        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "answer_explain", true);
+        PrefsUtils.putString2(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 101)));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.get().findViewById(R.id.btn_main_start).performClick();
+        // Runs only ButterKnife's re-enable; the config is still on its way.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        home.get().findViewById(R.id.btn_main_sign_in).performClick();
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, AVUser.getCurrentUser().getInt("freeTimes"));
+        assertTrue(PrefsUtils.getBoolean(app, "TRICKY_HELPER", "first_open", false));
     }
 
     @Test

@@ -117,8 +117,11 @@ public class MainFragment extends BaseLazyFragment {
             tvFreeTimes.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new GuideDialog(getContext()).show();
-                    PrefsUtils.putBoolean2(getContext(), "TRICKY_HELPER", "first_open", false);
+                    // Left within the delay: the guide waits for the next visit.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        new GuideDialog(getContext()).show();
+                        PrefsUtils.putBoolean2(getContext(), "TRICKY_HELPER", "first_open", false);
+                    }
                 }
             }, 500);
         }
@@ -139,12 +142,12 @@ public class MainFragment extends BaseLazyFragment {
         refreshUserInfo();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_main_exchange)
     void clickExchange() {
         startActivity(new Intent(getContext(), ExchangeActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_main_title_right)
     void clickSetting() {
         // If the permission is missing, this tap only requests it (code 801, shared with start()).
         // The user has to tap again after granting it.
@@ -156,7 +159,7 @@ public class MainFragment extends BaseLazyFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.flayout_main_input_share_code)
     void clickInputShareCode() {
         if (shareCodeDialog == null) {
             shareCodeDialog = new InputShareCodeDialog(getContext());
@@ -170,7 +173,7 @@ public class MainFragment extends BaseLazyFragment {
         shareCodeDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_main_start)
     void start() {
         // Checks run in this order: storage permission, CaptureChecker, service already running,
         // capture area, answer explanation, then the cloud config load. The first three return
@@ -228,7 +231,7 @@ public class MainFragment extends BaseLazyFragment {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_main_invite)
     void clickInvite() {
         if (inviteDialog == null) {
             inviteDialog = new InviteFriendDialog(getContext());
@@ -398,7 +401,7 @@ public class MainFragment extends BaseLazyFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_main_sign_in)
     void clickSignIn() {
         // Repeat taps are ignored until a callback arrives. Both callbacks refresh the user info,
         // so the counters update even after an error.
@@ -407,7 +410,11 @@ public class MainFragment extends BaseLazyFragment {
             SignInHelper.signIn(new SignInHelper.SignInCallback() {
                 @Override
                 public void onSuccess() {
-                    new SignInSuccessDialog(getContext()).show();
+                    // The sign-in may be saved after the user has left this screen, when only
+                    // the application context is left and no dialog can be shown on it.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        new SignInSuccessDialog(getContext()).show();
+                    }
                     refreshUserInfo();
                     isSigningIn = false;
                 }

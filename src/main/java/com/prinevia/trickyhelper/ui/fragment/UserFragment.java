@@ -75,17 +75,17 @@ public class UserFragment extends BaseLazyFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.flayout_user_question)
     void clickQuestion() {
         new QuestionDialog(getContext()).show();
     }
 
-    @OnClick
+    @OnClick(R.id.flayout_user_guide)
     void clickGuide() {
         new GuideDialog(getContext()).show();
     }
 
-    @OnClick
+    @OnClick(R.id.flayout_user_danmu)
     void clickDanmu() {
         // Turning danmu off needs confirmation, while turning it on is immediate. Each path
         // updates the field, the label and the stored value together. Cancel changes nothing.
@@ -114,7 +114,7 @@ public class UserFragment extends BaseLazyFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.flayout_user_logout)
     void logout() {
         // Only a confirm logs out, opens login and finishes the host activity.
         ChooseDialog dialog = new ChooseDialog(getContext(), "确定要退出登录？");
