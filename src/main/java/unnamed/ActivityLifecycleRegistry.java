@@ -66,6 +66,7 @@ public class ActivityLifecycleRegistry {
             for (Application.ActivityLifecycleCallbacks callback : callbacks) {
                 application.unregisterActivityLifecycleCallbacks(callback);
             }
+            callbacks.clear();
         }
 
         @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

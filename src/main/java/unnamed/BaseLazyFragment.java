@@ -171,11 +171,6 @@ public class BaseLazyFragment extends Fragment implements LazyLoadable {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         // Unbinder.EMPTY has nothing to unbind.
         if (unbinder != null && unbinder != Unbinder.EMPTY) {
             unbinder.unbind();
@@ -184,12 +179,17 @@ public class BaseLazyFragment extends Fragment implements LazyLoadable {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
 
     /**
-     * Keeps the binder for onDestroy. A second call replaces the earlier binder.
+     * Keeps the binder for onDestroyView. A second call replaces the earlier binder.
      */
     protected View inflateView(Fragment fragment, LayoutInflater inflater, int resourceId, ViewGroup container) {
         View v = inflater.inflate(resourceId, container, false);

@@ -156,11 +156,11 @@ public class KeywordSearcher {
                 .replace("3.", "")
                 .replace(" ", "");
         if (option.startsWith("A") && option.length() > 1)
-            option = option.replace("A", "");
+            option = option.substring(1);
         if (option.startsWith("B") && option.length() > 1)
-            option = option.replace("B", "");
+            option = option.substring(1);
         if (option.startsWith("C") && option.length() > 1)
-            option = option.replace("C", "");
+            option = option.substring(1);
         return option;
     }
 

@@ -18,7 +18,7 @@ public class RandomUtils {
         while (sb.length() < count) {
             // Draws from the range that starts at '0'. Punctuation between '9' and 'A' is
             // discarded and the loop runs until count characters are kept.
-            int intVal = nextInRange(rdGen, '0', 'Z');
+            int intVal = nextInRange(rdGen, '0', 'Z' + 1);
 
             ch = (char) intVal;
             if ((intVal >= '0' && intVal <= '9')

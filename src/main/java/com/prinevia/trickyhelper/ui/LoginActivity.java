@@ -52,6 +52,12 @@ public class LoginActivity extends AppCompatActivity {
         startPushService();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(splash);
+    }
+
     /**
      * 启动推送服务
      */

@@ -202,6 +202,13 @@ public class SettingActivity extends AppCompatActivity {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort("识别失败：" + e.getMessage());
+                        }
+                    });
+                    return;
                 }
                 OcrRecognizer.recognizeGeneral(null,
                         tempFile.getAbsolutePath(),
