@@ -82,7 +82,7 @@ public class FloatWindowView extends FrameLayout {
         Point point = new Point();
         windowManager.getDefaultDisplay().getSize(point);
         // screenHeight adds the navigation bar height to the display size.
-        screenHeight = point.y + ViewUtils2.getNavigationBarHeight(windowManager, context);
+        screenHeight = point.y + ViewUtils.getNavigationBarHeight(windowManager, context);
 
         LinearLayout.LayoutParams areaLayoutParams = (LinearLayout.LayoutParams) areaFrameLayout.getLayoutParams();
         // The band spans the full display width and is exactly as tall as the capture rect.
@@ -291,7 +291,7 @@ public class FloatWindowView extends FrameLayout {
     private float downX, downY, rawY;
 
     public int dpToPx(float dp) {
-        return (int) ViewUtils2.dpToPx(context, dp);
+        return (int) ViewUtils.dpToPx(context, dp);
     }
 
     private int screenHeight;
@@ -307,7 +307,7 @@ public class FloatWindowView extends FrameLayout {
                 case MotionEvent.ACTION_MOVE:
                     // The window follows the finger only after it has moved beyond touch slop from
                     // the down point.
-                    if (ViewUtils2.isMovedBeyondTouchSlop(
+                    if (ViewUtils.isMovedBeyondTouchSlop(
                             context,
                             event,
                             downX,

@@ -44,7 +44,7 @@ import unnamed.FloatWindowView;
 import unnamed.FileUtils;
 import unnamed.JsonUtils;
 import unnamed.ThreadUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 import unnamed.PrefsUtils;
 import unnamed.LogUtils;
 
@@ -185,7 +185,7 @@ public class CaptureService extends Service {
         screenWidth = screenSize.x;
         // getSize may leave out the navigation bar. Adding its height makes the capture buffer
         // span the whole display.
-        screenHeight = screenSize.y + ViewUtils2.getNavigationBarHeight(windowManager, getApplicationContext());
+        screenHeight = screenSize.y + ViewUtils.getNavigationBarHeight(windowManager, getApplicationContext());
         screenDensity = screenMetrics.densityDpi;
         //获取投影管理器
         projectionManager = (MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -199,7 +199,7 @@ public class CaptureService extends Service {
         } else {
             // Default rect has a 30px margin each side and spans 95dp to 200dp from the top. At
             // density 3 that is y 285..600, 315px tall, below the 450px tall-capture threshold.
-            captureRect = new Rect(30, (int) ViewUtils2.dpToPx(getApplicationContext(), 95), screenWidth - 30, (int) ViewUtils2.dpToPx(getApplicationContext(), 200));
+            captureRect = new Rect(30, (int) ViewUtils.dpToPx(getApplicationContext(), 95), screenWidth - 30, (int) ViewUtils.dpToPx(getApplicationContext(), 200));
         }
     }
 
@@ -221,7 +221,7 @@ public class CaptureService extends Service {
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.x = 0;
         //固定放到下面
-        layoutParams.y = (int) (screenHeight - ViewUtils2.dpToPx(getApplicationContext(), 200));
+        layoutParams.y = (int) (screenHeight - ViewUtils.dpToPx(getApplicationContext(), 200));
         layoutParams.width = screenWidth;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -317,7 +317,7 @@ public class CaptureService extends Service {
                 retried = false;
                 // Tall mode starts when the rect is over 150dp high. It is passed to the cloud
                 // lookup and changes how OCR lines are joined.
-                tallCapture = captureRect.height() > ViewUtils2.dpToPx(getApplicationContext(), 150);
+                tallCapture = captureRect.height() > ViewUtils.dpToPx(getApplicationContext(), 150);
                 searchCloud();
             }
         }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.ui.widget.NoSwipeViewPager;
 
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 import unnamed.MainPagerAdapter;
 import unnamed.ToastUtils;
 
@@ -42,7 +42,7 @@ public class HomeActivity extends AppCompatActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                ImageView imageView = (ImageView) ViewUtils2.inflate2(tabLayout, R.layout.view_home_tab_item);
+                ImageView imageView = (ImageView) ViewUtils.inflate(tabLayout, R.layout.view_home_tab_item);
                 imageView.setImageResource(homeTabPagerAdapter.getTabIcon(tab.getPosition(), i == 0));
                 tab.setCustomView(imageView);
             }

@@ -36,7 +36,7 @@ import unnamed.OcrResult;
 import unnamed.PrefsUtils;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 public class SettingActivity extends AppCompatActivity {
 
@@ -109,7 +109,7 @@ public class SettingActivity extends AppCompatActivity {
                 Rect captureRect = overlayView.getFrameRect();
                 // Regions taller than 600 dp are rejected. The check compares pixel height with
                 // 600 dp converted to pixels.
-                if (captureRect.height() > ViewUtils2.dpToPx(SettingActivity.this.getApplicationContext(), 600.0F)) {
+                if (captureRect.height() > ViewUtils.dpToPx(SettingActivity.this.getApplicationContext(), 600.0F)) {
                     ToastUtils.showShort("识别区域设置太大，请缩小识别高度");
                 } else {
                     // The rectangle is stored as JSON in container pixels. onActivityResult
@@ -179,7 +179,7 @@ public class SettingActivity extends AppCompatActivity {
         Rect captureRect = overlayView.getFrameRect();
         // The crop covers what is drawn inside the container, which is the picked image, within
         // the overlay frame. Width and height come from the frame edges.
-        final Bitmap bitmap = ViewUtils2.cropBitmap(flayoutContainer,
+        final Bitmap bitmap = ViewUtils.cropBitmap(flayoutContainer,
                 captureRect.left,
                 captureRect.top,
                 captureRect.right - captureRect.left,
@@ -285,8 +285,8 @@ public class SettingActivity extends AppCompatActivity {
                 Rect captureRect = JsonUtils.fromJson(initRect, Rect.class);
                 overlayView.setFrameRect(captureRect);
             } else {
-                Rect rect = new Rect(30, (int) ViewUtils2.dpToPx(getApplicationContext(), 95.0F),
-                        ViewUtils2.screenWidth(this) - 30, (int) ViewUtils2.dpToPx(getApplicationContext(), 200.0F));
+                Rect rect = new Rect(30, (int) ViewUtils.dpToPx(getApplicationContext(), 95.0F),
+                        ViewUtils.screenWidth(this) - 30, (int) ViewUtils.dpToPx(getApplicationContext(), 200.0F));
                 overlayView.setFrameRect(rect);
             }
         }

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.BaseLazyFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.LogUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Lab screen: a two-page pager driven by a tab bar and a page indicator. The indicator asks this
@@ -103,7 +103,7 @@ public class LabFragment extends BaseLazyFragment implements AdaptiveWidthPageIn
             return 120;
         }
 
-        return (int) ViewUtils2.measureTextWidth((TextView) labTabBar.getTabView(i));
+        return (int) ViewUtils.measureTextWidth((TextView) labTabBar.getTabView(i));
     }
 
 

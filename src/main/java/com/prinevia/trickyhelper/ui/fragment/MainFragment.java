@@ -49,7 +49,7 @@ import unnamed.ShareCodeFormatter;
 import unnamed.SignInHelper;
 import unnamed.ToastUtils;
 import unnamed.UserUtils;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Home screen. It shows the user's counters and membership time, handles sign-in, share codes and
@@ -200,7 +200,7 @@ public class MainFragment extends BaseLazyFragment {
             // The stored area must be taller than 100dp, or the user is sent to settings. For
             // example, at 3 px per dp the limit is 300px, so a rect 300px high still fails.
             Rect rect = JsonUtils.fromJson(rectStr, Rect.class);
-            if (rect.height() > ViewUtils2.dpToPx(getContext(), 100.0F)) {
+            if (rect.height() > ViewUtils.dpToPx(getContext(), 100.0F)) {
                 // 不需要跳转截取区域
                 // go on
             } else {

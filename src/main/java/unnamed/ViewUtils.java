@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-public class ViewUtils2 {
+public class ViewUtils {
     /**
      * 16 dp at density 2.0 gives 32 px.
      */
@@ -47,7 +47,7 @@ public class ViewUtils2 {
     /**
      * The parent supplies layout params, but the view is not attached to it.
      */
-    public static View inflate2(ViewGroup parent, int layoutId){
+    public static View inflate(ViewGroup parent, int layoutId){
         return LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
     }
 
