@@ -100,7 +100,7 @@ public class FloatWindowView extends FrameLayout {
                 // y=300 with rectHeight=150 gives a rect from 300 to 450, which is saved as JSON.
                 captureRect.top = layoutParams.y;
                 captureRect.bottom = captureRect.top + rectHeight;
-                PrefsUtils.putString2(context, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(captureRect));
+                PrefsUtils.putString(context, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(captureRect));
 
                 LogUtils.log("TrickyFloatView: " + String.valueOf(captureRect));
 

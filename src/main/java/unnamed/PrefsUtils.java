@@ -7,14 +7,14 @@ import android.text.TextUtils;
 public class PrefsUtils {
     /**
      * A null or empty name returns null rather than throwing. Every helper below treats that as no
-     * storage: writes are dropped and reads return the default. Mode 0 is MODE_PRIVATE.
+     * storage: writes are dropped and reads return the default.
      */
     public static SharedPreferences getPreferences(String prefsname, Context context){
         return TextUtils.isEmpty(prefsname) ? null : context
-                .getSharedPreferences(prefsname, 0);
+                .getSharedPreferences(prefsname, Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(Context context, String prefsname, String key, boolean value) {
+    public static void putBoolean(Context context, String prefsname, String key, boolean value) {
         SharedPreferences prefs = getPreferences(prefsname, context);
         if(prefs != null) {
             // apply() writes asynchronously and reports no result, so a failed disk write goes
@@ -23,14 +23,14 @@ public class PrefsUtils {
         }
     }
 
-    public static void putInt2(Context context, String prefsname, String key, int value) {
+    public static void putInt(Context context, String prefsname, String key, int value) {
         SharedPreferences prefs = getPreferences(prefsname, context);
         if(prefs != null) {
             prefs.edit().putInt(key, value).apply();
         }
     }
 
-    public static void putString2(Context context, String prefsname, String key, String text) {
+    public static void putString(Context context, String prefsname, String key, String text) {
         SharedPreferences prefs = getPreferences(prefsname, context);
         // A null text is not stored, and any existing value for the key is left in place.
         if(prefs != null && text != null) {

@@ -22,7 +22,7 @@ public class KeywordSearcherTest {
         SearchEngineServer engine = new SearchEngineServer(0);
         engine.start();
         try {
-            PrefsUtils.putString2(context, "TRICKY_HELPER", "search_host", "127.0.0.1:" + engine.getPort());
+            PrefsUtils.putString(context, "TRICKY_HELPER", "search_host", "127.0.0.1:" + engine.getPort());
             CharSequence answer = KeywordSearcher.search(context, "中国最长的河流是哪一条？~A.长江~B.黄河~C.珠江");
             assertTrue(answer.toString(), answer.toString().startsWith(
                     "装币君推荐选项：【长江】\n（1）长江是中国最长的河流.\n\n（2）长江三峡位于中国最长的河流长江的上游.\n\n（3）"));

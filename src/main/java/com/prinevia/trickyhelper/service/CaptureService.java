@@ -520,7 +520,7 @@ public class CaptureService extends Service {
                     boolean isHttps = PrefsUtils.getBoolean(getApplicationContext(), "TRICKY_HELPER", "is_https", false);
                     // Each failure flips is_https, so consecutive failures alternate between the
                     // two settings.
-                    PrefsUtils.putBoolean2(getApplicationContext(), "TRICKY_HELPER", "is_https", !isHttps);
+                    PrefsUtils.putBoolean(getApplicationContext(), "TRICKY_HELPER", "is_https", !isHttps);
 
                     searching.set(false);
                 }

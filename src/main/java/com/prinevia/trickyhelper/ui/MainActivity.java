@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     clickGuide();
-                    PrefsUtils.putBoolean2(getApplicationContext(), "TRICKY_HELPER", "first_open", false);
+                    PrefsUtils.putBoolean(getApplicationContext(), "TRICKY_HELPER", "first_open", false);
                 }
             }, 500);
         }
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onPlatformChosen(String platform) {
                         CloudConfig cloudConfig = new CloudConfig(version, platform, enabled);
-                        PrefsUtils.putString2(getApplicationContext(), "TRICKY_HELPER", "cloud_config",
+                        PrefsUtils.putString(getApplicationContext(), "TRICKY_HELPER", "cloud_config",
                                 JsonUtils.toJson(cloudConfig));
                         startCaptureService();
                     }

@@ -115,7 +115,7 @@ public class SettingActivity extends AppCompatActivity {
                     // The rectangle is stored as JSON in container pixels. onActivityResult
                     // restores it from the same key.
                     String initRect = JsonUtils.toJson(captureRect);
-                    PrefsUtils.putString2(SettingActivity.this.getApplicationContext(), "TRICKY_HELPER", "capture_rect", initRect);
+                    PrefsUtils.putString(SettingActivity.this.getApplicationContext(), "TRICKY_HELPER", "capture_rect", initRect);
                     Toast.makeText(SettingActivity.this.getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                     SettingActivity.this.finish();
                 }
@@ -143,7 +143,7 @@ public class SettingActivity extends AppCompatActivity {
                         ToastUtils.showShort("开始识别");
                         recognizeSearchArea();
                         testTimes++;
-                        PrefsUtils.putInt2(SettingActivity.this.getApplicationContext(), "TRICKY_HELPER", "test_times", testTimes);
+                        PrefsUtils.putInt(SettingActivity.this.getApplicationContext(), "TRICKY_HELPER", "test_times", testTimes);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

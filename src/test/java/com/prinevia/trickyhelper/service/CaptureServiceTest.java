@@ -98,9 +98,9 @@ public class CaptureServiceTest {
         u.put("freeTimes", freeTimes);
         u.put("payTimes", 1);
         u.saveInBackground();
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "cloud_config", "{\"sessionKey\":60000,\"session\":\"p1\",\"roomId\":" + roomId + "}");
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 100, 720, 500)));
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "search_host", "127.0.0.1:" + engine.getPort());
+        PrefsUtils.putString(app, "TRICKY_HELPER", "cloud_config", "{\"sessionKey\":60000,\"session\":\"p1\",\"roomId\":" + roomId + "}");
+        PrefsUtils.putString(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 100, 720, 500)));
+        PrefsUtils.putString(app, "TRICKY_HELPER", "search_host", "127.0.0.1:" + engine.getPort());
         app.setResultCode(Activity.RESULT_OK);
         app.setProjectionData(new Intent());
         app.setProjectionManager(app.getSystemService(MediaProjectionManager.class));
@@ -357,7 +357,7 @@ public class CaptureServiceTest {
         assertEquals(View.GONE, window.findViewById(R.id.llayout_window_layout_share).getVisibility());
         // A VIP user who switched danmu off.
         roomId = true;
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "show_danmu", false);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "show_danmu", false);
         start(System.currentTimeMillis() + 86400000L, 0);
         assertEquals(View.GONE, window.findViewById(R.id.llayout_window_layout_share).getVisibility());
         assertFalse(logged("joinConversation"));

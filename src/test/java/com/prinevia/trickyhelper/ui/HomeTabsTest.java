@@ -35,7 +35,7 @@ public class HomeTabsTest {
     /** Signs in a user on this device (ANDROID_ID "dev-1") and opens the home screen. */
     private AVUser user(Object... fields) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", false);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "first_open", false);
         AVUser u = AVUser.logInAs("13800000000");
         u.put("deviceId", "dev-1");
         for (int i = 0; i < fields.length; i += 2) u.put((String) fields[i], fields[i + 1]);

@@ -43,7 +43,7 @@ public class LabTabTest {
 
     @Before
     public void openLabTab() {
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", false);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "first_open", false);
         AVUser u = AVUser.logInAs("13800000000");
         u.put("deviceId", AppUtils.getDeviceId());
         u.saveInBackground();

@@ -42,7 +42,7 @@ public class MainFragmentTest {
     /** Seeds the user of this device (ANDROID_ID "dev-1"), then a friend with code BBBBB. */
     private void open(Object... fields) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", false);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "first_open", false);
         AVObject config = new AVObject("CloudConfig");
         config.put("shareBonus", 3);
         config.saveInBackground();

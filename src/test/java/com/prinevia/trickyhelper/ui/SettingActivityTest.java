@@ -159,7 +159,7 @@ public class SettingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void testRunRecognisesTheFrameAndStopsAfter16() throws Exception {
-        PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "TRICKY_HELPER", "test_times", 15);
+        PrefsUtils.putInt(RuntimeEnvironment.getApplication(), "TRICKY_HELPER", "test_times", 15);
         Activity a = pickImage("长江 River", false);
         a.findViewById(R.id.btn_setting_recognize).performClick();
         for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof MsgDialog); i++) {

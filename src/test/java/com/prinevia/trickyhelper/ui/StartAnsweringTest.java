@@ -51,7 +51,7 @@ public class StartAnsweringTest {
     @Before
     public void seed() {
         CaptureService.running = false;
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", false);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "first_open", false);
         AVUser u = AVUser.logInAs("13800000000");
         u.put("deviceId", AppUtils.getDeviceId());
         u.saveInBackground();
@@ -132,15 +132,15 @@ public class StartAnsweringTest {
     public void fragmentChecksCaptureAreaRunningServiceAndConfigError() {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "answer_explain", true);
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 100)));
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "answer_explain", true);
+        PrefsUtils.putString(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 100)));
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View start = home.findViewById(R.id.btn_main_start);
         tap(start);
         Dialog remind = dialog(RemindSettingDialog.class);
         remind.dismiss();
 
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 101)));
+        PrefsUtils.putString(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 101)));
         CaptureService.running = true;
         tap(start);
         assertSame(remind, ShadowDialog.getLatestDialog());
@@ -156,9 +156,9 @@ public class StartAnsweringTest {
         seedConfig();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "first_open", true);
-        PrefsUtils.putBoolean2(app, "TRICKY_HELPER", "answer_explain", true);
-        PrefsUtils.putString2(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 101)));
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "first_open", true);
+        PrefsUtils.putBoolean(app, "TRICKY_HELPER", "answer_explain", true);
+        PrefsUtils.putString(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 0, 300, 101)));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         home.get().findViewById(R.id.btn_main_start).performClick();

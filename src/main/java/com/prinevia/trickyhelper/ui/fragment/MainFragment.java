@@ -120,7 +120,7 @@ public class MainFragment extends BaseLazyFragment {
                     // Left within the delay: the guide waits for the next visit.
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         new GuideDialog(getContext()).show();
-                        PrefsUtils.putBoolean2(getContext(), "TRICKY_HELPER", "first_open", false);
+                        PrefsUtils.putBoolean(getContext(), "TRICKY_HELPER", "first_open", false);
                     }
                 }
             }, 500);
@@ -257,7 +257,7 @@ public class MainFragment extends BaseLazyFragment {
                             // The chosen platform is saved as cloud_config together with id and
                             // enabled, before capture is requested.
                             CloudConfig config = new CloudConfig(id, platform, enabled);
-                            PrefsUtils.putString2(getContext(), "TRICKY_HELPER",
+                            PrefsUtils.putString(getContext(), "TRICKY_HELPER",
                                     "cloud_config", JsonUtils.toJson(config));
                             startScreenCapture();
                         }

@@ -97,7 +97,7 @@ public class UserFragment extends BaseLazyFragment {
                 public void onConfirm() {
                     showDanmu = false;
                     tvDanmu.setText("关闭");
-                    PrefsUtils.putBoolean2(getContext(), "TRICKY_HELPER", "show_danmu", showDanmu);
+                    PrefsUtils.putBoolean(getContext(), "TRICKY_HELPER", "show_danmu", showDanmu);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class UserFragment extends BaseLazyFragment {
             // 打开
             showDanmu = true;
             tvDanmu.setText("开启");
-            PrefsUtils.putBoolean2(getContext(), "TRICKY_HELPER", "show_danmu", showDanmu);
+            PrefsUtils.putBoolean(getContext(), "TRICKY_HELPER", "show_danmu", showDanmu);
         }
     }
 

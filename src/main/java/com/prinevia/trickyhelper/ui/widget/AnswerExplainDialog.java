@@ -34,7 +34,7 @@ public class AnswerExplainDialog extends Dialog {
     @OnClick(R.id.tv_answer_explain_confirm)
     void confirm() {
         // Once stored, the next tap on start goes on to the cloud config.
-        PrefsUtils.putBoolean2(context, "TRICKY_HELPER", "answer_explain", true);
+        PrefsUtils.putBoolean(context, "TRICKY_HELPER", "answer_explain", true);
         cancel();
     }
 }

@@ -48,7 +48,7 @@ public class RemindSettingDialog extends Dialog {
             confirmListener.onConfirm();
         }
         // Remember that the reminder has been shown
-        PrefsUtils.putBoolean2(context, "TRICKY_HELPER", "remind_to_setting", true);
+        PrefsUtils.putBoolean(context, "TRICKY_HELPER", "remind_to_setting", true);
         // dismiss, unlike cancel, does not notify a cancel listener.
         dismiss();
     }

@@ -34,7 +34,7 @@ public class SettingExplainDialog extends Dialog {
     @OnClick(R.id.tv_setting_explain_confirm)
     void confirm() {
         // Remember that the explanation has been confirmed
-        PrefsUtils.putBoolean2(context, "TRICKY_HELPER", "setting_explain", true);
+        PrefsUtils.putBoolean(context, "TRICKY_HELPER", "setting_explain", true);
         // The flag is stored before closing. cancel also notifies any cancel listener.
         cancel();
     }
