@@ -1,34 +1,39 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The cloud settings chosen before capture starts, kept as JSON in the cloud_config preference.
  */
 public class CloudConfig {
     /** Age in ms after which a cached question is stale (CloudConfig.msgAffirmTime). */
-    private long sessionKey;
+    @SerializedName("sessionKey")
+    private long msgAffirmTime;
     /** The chosen platform: the round, the room name and the question pool. */
-    private String session;
+    @SerializedName("session")
+    private String platform;
     /** Danmaku on for everyone (CloudConfig.isFree). */
-    private boolean roomId;
+    @SerializedName("roomId")
+    private boolean isFree;
 
     public CloudConfig() {
     }
 
-    public CloudConfig(long sessionKey, String session, boolean roomId) {
-        this.sessionKey = sessionKey;
-        this.session = session;
-        this.roomId = roomId;
+    public CloudConfig(long msgAffirmTime, String platform, boolean isFree) {
+        this.msgAffirmTime = msgAffirmTime;
+        this.platform = platform;
+        this.isFree = isFree;
     }
 
-    public long getSessionKey() {
-        return sessionKey;
+    public long getMsgAffirmTime() {
+        return msgAffirmTime;
     }
 
-    public String getSession() {
-        return session;
+    public String getPlatform() {
+        return platform;
     }
 
-    public boolean getRoomId() {
-        return roomId;
+    public boolean isFree() {
+        return isFree;
     }
 }

@@ -9,7 +9,7 @@ public class CloudConfigLoader {
 
     public interface ConfigCallback {
         //回调得到配置信息
-        void onConfig(long msgAffirmTime, String[] cachePlatForms, boolean isFree);
+        void onConfig(long msgAffirmTime, String[] platforms, boolean isFree);
 
         //回调异常
         void onError(String error);
@@ -25,8 +25,8 @@ public class CloudConfigLoader {
                     String platform = document.getString("platforms");
                     boolean isFree = document.getBoolean("isFree");
 
-                    String[] cachePlatForms = platform.split(",");
-                    callback.onConfig(msgAffirmTime, cachePlatForms, isFree);
+                    String[] platforms = platform.split(",");
+                    callback.onConfig(msgAffirmTime, platforms, isFree);
                 } else {
                     callback.onError("获取配置失败，请检查网络");
                 }

@@ -50,17 +50,17 @@ public class FloatWindowView extends FrameLayout {
     private OnSearchListener searchListener;
     private int rectHeight;
     private long lastShareTime;
-    private boolean danmuEnabled;
+    private boolean isFree;
 
     /**
      * captureRect is kept and changed in place. Its height at construction is fixed in rectHeight.
      */
-    public FloatWindowView(Context context, Rect captureRect, boolean danmuEnabled) {
+    public FloatWindowView(Context context, Rect captureRect, boolean isFree) {
         super(context);
         this.context = context;
         this.captureRect = captureRect;
         rectHeight = captureRect.height();
-        this.danmuEnabled = danmuEnabled;
+        this.isFree = isFree;
         initViews();
         // Each new view registers the message handler again.
         initMessageHandler();
@@ -74,8 +74,8 @@ public class FloatWindowView extends FrameLayout {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.float_window_layout, null);
-        chooseAreaLayout = (LinearLayout) rootView.findViewById(R.id.llayout_window_area_choose);
-        searchLayout = (LinearLayout) rootView.findViewById(R.id.llayout_window_search);
+        chooseAreaLayout = rootView.findViewById(R.id.llayout_window_area_choose);
+        searchLayout = rootView.findViewById(R.id.llayout_window_search);
 
         FrameLayout areaFrameLayout = rootView.findViewById(R.id.flayout_window_area);
 
@@ -102,7 +102,7 @@ public class FloatWindowView extends FrameLayout {
                 captureRect.bottom = captureRect.top + rectHeight;
                 PrefsUtils.putString(context, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(captureRect));
 
-                LogUtils.log("TrickyFloatView: " + String.valueOf(captureRect));
+                LogUtils.log("TrickyFloatView: " + captureRect);
 
                 // Places the window's top 200dp above screenHeight.
                 layoutParams.y = screenHeight - dpToPx(200);
@@ -161,15 +161,15 @@ public class FloatWindowView extends FrameLayout {
     }
 
     private void initDanmu(View view) {
-        boolean enableDanmu = PrefsUtils.getBoolean(context, "TRICKY_HELPER", "show_danmu", true);
+        boolean showDanmu = PrefsUtils.getBoolean(context, "TRICKY_HELPER", "show_danmu", true);
         // Danmaku is set up only when the show_danmu preference (default true) is on and at least
-        // one of danmuEnabled, canShare or canUseDanmaku holds. Otherwise danmakuView and
+        // one of isFree, canShare or canUseDanmaku holds. Otherwise danmakuView and
         // danmakuContext stay null.
-        if (!enableDanmu || (!danmuEnabled && !UserUtils.canShare() && !UserUtils.canUseDanmaku())) {
+        if (!showDanmu || (!isFree && !UserUtils.canShare() && !UserUtils.canUseDanmaku())) {
             LogUtils.log("不使用弹幕服务");
             return;
         }
-        danmakuView = (DanmakuView) view.findViewById(R.id.danmuku_window_layout);
+        danmakuView = view.findViewById(R.id.danmuku_window_layout);
         HashMap<Integer, Integer> maxLines = new HashMap<>();
         maxLines.put(6, 2);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();

@@ -20,11 +20,11 @@ public class ImClient {
     private static AVIMClient client;
     private static AVIMConversation conversation;
 
-    public static void loginAndJoin(Context context, final String room, boolean showAfterRecharge) {
+    public static void loginAndJoin(Context context, final String room, boolean isFree) {
         AVUser user = AVUser.getCurrentUser();
         if (user != null) {
-            boolean switcher = PrefsUtils.getBoolean(context, "TRICKY_HELPER", "show_danmu", true);
-            if ((showAfterRecharge || UserUtils.isVipUser() || UserUtils.isFreeUser()) && switcher)
+            boolean showDanmu = PrefsUtils.getBoolean(context, "TRICKY_HELPER", "show_danmu", true);
+            if ((isFree || UserUtils.isVipUser() || UserUtils.isFreeUser()) && showDanmu)
                 AVIMClient.getInstance(user).open(new AVIMClientCallback() {
                     @Override
                     public void done(AVIMClient avimClient, AVIMException e) {
@@ -53,14 +53,14 @@ public class ImClient {
                 public void done(List<AVIMConversation> list, AVIMException e) {
                     if (e == null) {
                         if (list != null && list.size() > 0) {
-                            final AVIMConversation find = list.get(0);
-                            find.join(new AVIMConversationCallback() {
+                            final AVIMConversation existing = list.get(0);
+                            existing.join(new AVIMConversationCallback() {
                                 @Override
                                 public void done(AVIMException e) {
                                     if (e == null) {
                                         //加入成功
                                         LogUtils.i("joinConversation: 加入成功");
-                                        conversation = find;
+                                        conversation = existing;
                                     } else {
                                         //加入失败
                                         LogUtils.e("joinConversation: 加入失败" + e.getMessage());

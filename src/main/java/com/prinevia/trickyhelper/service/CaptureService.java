@@ -148,7 +148,7 @@ public class CaptureService extends Service {
         running = true;
         initScreen();
         showFloatView();
-        ImClient.loginAndJoin(getApplicationContext(), getCloudConfig().getSession(), getCloudConfig().getRoomId());
+        ImClient.loginAndJoin(getApplicationContext(), getCloudConfig().getPlatform(), getCloudConfig().isFree());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CaptureService extends Service {
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent nfIntent = new Intent(this, CaptureService.class);
         builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0))
-                .setContentTitle("装币君准备就绪，当前答题场次：" + getCloudConfig().getSession())
+                .setContentTitle("装币君准备就绪，当前答题场次：" + getCloudConfig().getPlatform())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(System.currentTimeMillis());
 
@@ -225,7 +225,7 @@ public class CaptureService extends Service {
         layoutParams.width = screenWidth;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        captureView = new FloatWindowView(getApplicationContext(), captureRect, getCloudConfig().getRoomId());
+        captureView = new FloatWindowView(getApplicationContext(), captureRect, getCloudConfig().isFree());
         captureView.setParams(layoutParams);
         captureView.setListener(new FloatWindowView.OnSearchListener() {
             @Override
@@ -235,7 +235,7 @@ public class CaptureService extends Service {
         });
         windowManager.addView(captureView, layoutParams);
 
-        showText("装币君准备就绪，当前答题场次：" + getCloudConfig().getSession());
+        showText("装币君准备就绪，当前答题场次：" + getCloudConfig().getPlatform());
     }
 
     /**
@@ -329,7 +329,7 @@ public class CaptureService extends Service {
     private void searchCloud() {
         LogUtils.debug("搜索答题: 开始云端搜索");
         // The cloud cache is tried first. The screen is captured only from onNoQuestion.
-        QuestionStore.getCachedQuestion(tallCapture, getCloudConfig().getSession(), getCloudConfig().getSessionKey(), new QuestionStore.QuestionCallback() {
+        QuestionStore.getCachedQuestion(tallCapture, getCloudConfig().getPlatform(), getCloudConfig().getMsgAffirmTime(), new QuestionStore.QuestionCallback() {
             @Override
             public void onQuestion(String question) {
                 LogUtils.debug("搜索答题: 云端获取成功" + question);
@@ -405,7 +405,7 @@ public class CaptureService extends Service {
                         LogUtils.debug("搜索答题: 百度识别获取成功：" + resultBuilder.toString());
                         showMessage("识别成功：" + resultBuilder.toString());
                         QuestionStore.saveQuestion(tallCapture, resultBuilder.toString(),
-                                getCloudConfig().getSession(), getCloudConfig().getSessionKey());
+                                getCloudConfig().getPlatform(), getCloudConfig().getMsgAffirmTime());
                         showAnswer(resultBuilder.toString());
                         releaseVirtualDisplay();
                     }

@@ -179,12 +179,12 @@ public class MainActivity extends AppCompatActivity {
     private void getCloudConfig() {
         CloudConfigLoader.loadConfig(new CloudConfigLoader.ConfigCallback() {
             @Override
-            public void onConfig(final long version, String[] platformArr, final boolean enabled) {
-                ChoosePlatformDialog choosePlatformDialog = new ChoosePlatformDialog(MainActivity.this, platformArr);
+            public void onConfig(final long msgAffirmTime, String[] platforms, final boolean isFree) {
+                ChoosePlatformDialog choosePlatformDialog = new ChoosePlatformDialog(MainActivity.this, platforms);
                 choosePlatformDialog.setOnPlatformChosenListener(new ChoosePlatformDialog.OnPlatformChosenListener() {
                     @Override
                     public void onPlatformChosen(String platform) {
-                        CloudConfig cloudConfig = new CloudConfig(version, platform, enabled);
+                        CloudConfig cloudConfig = new CloudConfig(msgAffirmTime, platform, isFree);
                         PrefsUtils.putString(getApplicationContext(), "TRICKY_HELPER", "cloud_config",
                                 JsonUtils.toJson(cloudConfig));
                         startCaptureService();

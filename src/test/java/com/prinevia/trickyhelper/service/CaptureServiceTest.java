@@ -79,7 +79,7 @@ public class CaptureServiceTest {
     private SearchEngineServer engine;
     private ServiceController<CaptureService> controller;
     private View window;
-    private boolean roomId = true;
+    private boolean isFree = true;
 
     @Before
     public void engine() throws Exception {
@@ -98,7 +98,7 @@ public class CaptureServiceTest {
         u.put("freeTimes", freeTimes);
         u.put("payTimes", 1);
         u.saveInBackground();
-        PrefsUtils.putString(app, "TRICKY_HELPER", "cloud_config", "{\"sessionKey\":60000,\"session\":\"p1\",\"roomId\":" + roomId + "}");
+        PrefsUtils.putString(app, "TRICKY_HELPER", "cloud_config", "{\"sessionKey\":60000,\"session\":\"p1\",\"roomId\":" + isFree + "}");
         PrefsUtils.putString(app, "TRICKY_HELPER", "capture_rect", JsonUtils.toJson(new Rect(0, 100, 720, 500)));
         PrefsUtils.putString(app, "TRICKY_HELPER", "search_host", "127.0.0.1:" + engine.getPort());
         app.setResultCode(Activity.RESULT_OK);
@@ -352,11 +352,11 @@ public class CaptureServiceTest {
     @Test
     public void noDanmuWhenSwitchedOffOrNotAllowed() throws Exception {
         // Danmu is off for everyone and the user has only paid searches.
-        roomId = false;
+        isFree = false;
         start(0, 0);
         assertEquals(View.GONE, window.findViewById(R.id.llayout_window_layout_share).getVisibility());
         // A VIP user who switched danmu off.
-        roomId = true;
+        isFree = true;
         PrefsUtils.putBoolean(app, "TRICKY_HELPER", "show_danmu", false);
         start(System.currentTimeMillis() + 86400000L, 0);
         assertEquals(View.GONE, window.findViewById(R.id.llayout_window_layout_share).getVisibility());

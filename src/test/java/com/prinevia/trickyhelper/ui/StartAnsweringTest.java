@@ -83,9 +83,9 @@ public class StartAnsweringTest {
         assertEquals("b", ((TextView) rows.getChildAt(1)).getText().toString());
         tap(rows.getChildAt(1));
         CloudConfig c = JsonUtils.fromJson(PrefsUtils.getString(app, "TRICKY_HELPER", "cloud_config", null), CloudConfig.class);
-        assertEquals("b", c.getSession());
-        assertEquals(60000L, c.getSessionKey());
-        assertTrue(c.getRoomId());
+        assertEquals("b", c.getPlatform());
+        assertEquals(60000L, c.getMsgAffirmTime());
+        assertTrue(c.isFree());
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, r.requestCode & 0xffff);
         assertEquals(app.getSystemService(android.media.projection.MediaProjectionManager.class)

@@ -248,15 +248,15 @@ public class MainFragment extends BaseLazyFragment {
             isLoadingCloudConfig = true;
             CloudConfigLoader.loadConfig(new CloudConfigLoader.ConfigCallback() {
                 @Override
-                public void onConfig(final long id, String[] platforms, final boolean enabled) {
+                public void onConfig(final long msgAffirmTime, String[] platforms, final boolean isFree) {
                     final ChoosePlatformDialog dialog = new ChoosePlatformDialog(getContext(),
                             platforms);
                     dialog.setOnPlatformChosenListener(new ChoosePlatformDialog.OnPlatformChosenListener() {
                         @Override
                         public void onPlatformChosen(String platform) {
-                            // The chosen platform is saved as cloud_config together with id and
-                            // enabled, before capture is requested.
-                            CloudConfig config = new CloudConfig(id, platform, enabled);
+                            // The chosen platform is saved as cloud_config together with
+                            // msgAffirmTime and isFree, before capture is requested.
+                            CloudConfig config = new CloudConfig(msgAffirmTime, platform, isFree);
                             PrefsUtils.putString(getContext(), "TRICKY_HELPER",
                                     "cloud_config", JsonUtils.toJson(config));
                             startScreenCapture();
