@@ -11,7 +11,7 @@ public class OcrRecognizer {
 
     public static void recognizeGeneral(Handler handler, String imgPath, OcrCallback callback) {
         // Each call has its own flag, so a finished call's timeout cannot end a later one.
-        final AtomicBoolean running = new AtomicBoolean();
+        final AtomicBoolean finished = new AtomicBoolean();
         try {
             OcrRequest request = new OcrRequest();
             request.setDetectDirection(true);
@@ -21,30 +21,30 @@ public class OcrRecognizer {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!running.get()) {
+                        if (!finished.get()) {
                             LogUtils.d("recGeneralBasic: 识别失败，超时");
-                            running.set(true);
+                            finished.set(true);
                             callback.onError("Time Out!");
                         }
                     }
                 }, 3000);
             LogUtils.d("recGeneralBasic: 开始识别");
-            running.set(false);
+            finished.set(false);
             OcrService.getInstance().recognize(request, new OcrListener<OcrResult>() {
                 @Override
                 public void onResult(OcrResult result) {
-                    if (!running.get()) {
+                    if (!finished.get()) {
                         LogUtils.d("recGeneralBasic: 识别成功");
-                        running.set(true);
+                        finished.set(true);
                         callback.onSuccess(result);
                     }
                 }
 
                 @Override
                 public void onError(OCRError error) {
-                    if (!running.get()) {
+                    if (!finished.get()) {
                         LogUtils.d("recGeneralBasic: 识别失败，接口错误" + error.getMessage());
-                        running.set(true);
+                        finished.set(true);
                         callback.onError(error.getMessage());
                     }
                     QuestionStore.recordFailure();
@@ -52,9 +52,9 @@ public class OcrRecognizer {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            if (!running.get()) {
+            if (!finished.get()) {
                 LogUtils.d("recGeneralBasic: 识别失败，异常情况" + e.getMessage());
-                running.set(true);
+                finished.set(true);
                 callback.onError("识别失败");
             }
         }
