@@ -43,16 +43,15 @@ public class LabFragment extends BaseLazyFragment implements AdaptiveWidthPageIn
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflateView(this, inflater, R.layout.fragment_lab, container);
-        return root;
+        return inflateView(this, inflater, R.layout.fragment_lab, container);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This runs after onCreateView has inflated the layout. dispatchInvisible uses labTabBar,
+        // This runs after onCreateView has inflated the layout. initPages uses labTabBar,
         // pageIndicator and viewPager, so they must already be bound by then.
-        dispatchInvisible();
+        initPages();
     }
 
     @Override
@@ -67,7 +66,7 @@ public class LabFragment extends BaseLazyFragment implements AdaptiveWidthPageIn
         LogUtils.log("onInVisible: LabFragment");
     }
 
-    private void dispatchInvisible() {
+    private void initPages() {
         // Every call builds new child fragments and a new adapter. The order they are added sets
         // the tab order: index 0 is PlatformFragment, index 1 is TimeTableFragment.
         tabFragments = new ArrayList<>();

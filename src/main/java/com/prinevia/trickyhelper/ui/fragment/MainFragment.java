@@ -103,13 +103,13 @@ public class MainFragment extends BaseLazyFragment {
         // The host context is cast to Activity, so this fragment must be hosted directly in an
         // Activity.
         ShareCodeFormatter.init((Activity) getContext());
-        dispatchInvisible();
-        dispatchVisible();
+        firstOpenGuide();
+        requestPermission();
         ShareCodeApi.load();
         return root;
     }
 
-    private void dispatchInvisible() {
+    private void firstOpenGuide() {
         // The guide shows only while first_open is unset or true. The flag is cleared inside the
         // delayed task, so it is stored as false only after the dialog has been shown.
         boolean isFirstOpen = PrefsUtils.getBoolean(getContext(), "TRICKY_HELPER", "first_open", true);
@@ -127,7 +127,7 @@ public class MainFragment extends BaseLazyFragment {
         }
     }
 
-    private void dispatchVisible() {
+    private void requestPermission() {
         // This only asks for the permission, with request code 802. Nothing here waits for the
         // answer.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

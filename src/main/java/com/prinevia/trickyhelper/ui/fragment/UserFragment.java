@@ -38,8 +38,7 @@ public class UserFragment extends BaseLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View root = inflateView(this, inflater, R.layout.fragment_user, container);
-        return root;
+        return inflateView(this, inflater, R.layout.fragment_user, container);
     }
 
     /**
@@ -48,11 +47,11 @@ public class UserFragment extends BaseLazyFragment {
     @Override
     public void markVisible() {
         super.markVisible();
-        dispatchInvisible();
+        showUserInfo();
     }
 
 
-    private void dispatchInvisible() {
+    private void showUserInfo() {
         AVUser user = AVUser.getCurrentUser();
         // With no current user, the name and phone keep whatever text they already had. The danmu
         // label is still refreshed.
