@@ -39,10 +39,10 @@ import unnamed.ToastUtils;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
-    private static final int REQUEST_MEDIA_PROJECTION = 1;
+    public static final int REQUEST_MEDIA_PROJECTION = 1;
 
-    private static final int PERMISSIONS_EXTERNAL_STORAGE = 801;
-    private static final int PERMISSIONS_READ_PHONE_STATE = 802;
+    public static final int PERMISSIONS_EXTERNAL_STORAGE = 801;
+    public static final int PERMISSIONS_READ_PHONE_STATE = 802;
 
     @BindView(R.id.tv_main_success_times)
     TextView tvSuccessTimes;

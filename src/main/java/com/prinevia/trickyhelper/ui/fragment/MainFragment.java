@@ -27,6 +27,7 @@ import com.prinevia.trickyhelper.MyApplication;
 import com.prinevia.trickyhelper.R;
 import com.prinevia.trickyhelper.service.CaptureService;
 import com.prinevia.trickyhelper.ui.ExchangeActivity;
+import com.prinevia.trickyhelper.ui.MainActivity;
 import com.prinevia.trickyhelper.ui.PhoneLoginActivity;
 import com.prinevia.trickyhelper.ui.SettingActivity;
 import com.prinevia.trickyhelper.ui.widget.AnswerExplainDialog;
@@ -128,11 +129,11 @@ public class MainFragment extends BaseLazyFragment {
     }
 
     private void requestPermission() {
-        // This only asks for the permission, with request code 802. Nothing here waits for the
-        // answer.
+        // This only asks for the permission, with PERMISSIONS_READ_PHONE_STATE. Nothing here waits
+        // for the answer.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()),
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, 802);
+                    new String[]{Manifest.permission.READ_PHONE_STATE}, MainActivity.PERMISSIONS_READ_PHONE_STATE);
         }
     }
 
@@ -149,11 +150,11 @@ public class MainFragment extends BaseLazyFragment {
 
     @OnClick(R.id.tv_main_title_right)
     void clickSetting() {
-        // If the permission is missing, this tap only requests it (code 801, shared with start()).
-        // The user has to tap again after granting it.
+        // If the permission is missing, this tap only requests it (PERMISSIONS_EXTERNAL_STORAGE, as
+        // start() does). The user has to tap again after granting it.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 801);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.PERMISSIONS_EXTERNAL_STORAGE);
         } else {
             startActivity(new Intent(getContext(), SettingActivity.class));
         }
@@ -180,7 +181,7 @@ public class MainFragment extends BaseLazyFragment {
         // without any message.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) getContext()),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 801);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.PERMISSIONS_EXTERNAL_STORAGE);
             return;
         }
         if (!CaptureChecker.getInstance().canStart(getContext())) {
@@ -345,14 +346,14 @@ public class MainFragment extends BaseLazyFragment {
 
     private void startScreenCapture() {
         // Earlier consent is reused only while the service runs and both a non-zero code and an
-        // intent are held. Otherwise the system is asked again, with request code 1.
+        // intent are held. Otherwise the system is asked again, with REQUEST_MEDIA_PROJECTION.
         if (captureResultIntent != null && captureResultCode != 0 && CaptureService.running) {
             ((MyApplication) getActivity().getApplication()).setResultCode(captureResultCode);
             ((MyApplication) getActivity().getApplication()).setProjectionData(captureResultIntent);
         } else {
             try {
                 Intent captureIntent = projectionManager.createScreenCaptureIntent();
-                startActivityForResult(captureIntent, 1);
+                startActivityForResult(captureIntent, MainActivity.REQUEST_MEDIA_PROJECTION);
                 ((MyApplication) getActivity().getApplication()).setProjectionManager(projectionManager);
             } catch (Exception e) {
                 // Any failure to create or launch the consent intent ends in a toast saying the
@@ -365,9 +366,9 @@ public class MainFragment extends BaseLazyFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            // Only a granted request 1 that carries data goes on. The application receives the
-            // code, the data and the manager before startService is called.
+        if (requestCode == MainActivity.REQUEST_MEDIA_PROJECTION && resultCode == Activity.RESULT_OK) {
+            // Only a granted capture request that carries data goes on. The application receives
+            // the code, the data and the manager before startService is called.
             if (data != null && resultCode != 0) {
                 captureResultCode = resultCode;
                 captureResultIntent = data;
