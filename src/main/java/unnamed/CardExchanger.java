@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -54,9 +55,9 @@ public class CardExchanger {
                 long vipExpireTS = user.getLong("vipExpire");
                 long nowTS = user.getUpdatedAt().getTime();
                 if (vipExpireTS > nowTS) {
-                    user.put("vipExpire", vipExpireTS + numOfDays * 86400000L);
+                    user.put("vipExpire", vipExpireTS + numOfDays * DateUtils.DAY_IN_MILLIS);
                 } else {
-                    user.put("vipExpire", numOfDays * 86400000L + nowTS);
+                    user.put("vipExpire", numOfDays * DateUtils.DAY_IN_MILLIS + nowTS);
                 }
             } else {
                 //直接增加充值次数
