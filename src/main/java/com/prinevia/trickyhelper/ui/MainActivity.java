@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Zero means no capture grant has been received yet.
      */
-    private int result;
-    private Intent intent;
+    private int captureResultCode;
+    private Intent captureResultIntent;
 
     private InputShareCodeDialog inputShareCodeDialog;
     private InviteFriendDialog inviteFriendDialog;
@@ -234,12 +234,12 @@ public class MainActivity extends AppCompatActivity {
     private void startCaptureService() {
         // A zero result code or no stored data means no capture grant is held yet, so the system
         // consent screen is shown. Otherwise the stored grant is handed to the application.
-        if (intent == null || result == 0) {
+        if (captureResultIntent == null || captureResultCode == 0) {
             startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
             ((MyApplication) getApplication()).setProjectionManager(mediaProjectionManager);
         } else {
-            ((MyApplication) getApplication()).setResultCode(result);
-            ((MyApplication) getApplication()).setProjectionData(intent);
+            ((MyApplication) getApplication()).setResultCode(captureResultCode);
+            ((MyApplication) getApplication()).setProjectionData(captureResultIntent);
         }
     }
 
@@ -262,10 +262,10 @@ public class MainActivity extends AppCompatActivity {
 
             // These are kept so a later startCaptureService call in this instance can reuse the
             // grant instead of asking again.
-            result = resultCode;
-            intent = data;
-            ((MyApplication) getApplication()).setResultCode(result);
-            ((MyApplication) getApplication()).setProjectionData(intent);
+            captureResultCode = resultCode;
+            captureResultIntent = data;
+            ((MyApplication) getApplication()).setResultCode(captureResultCode);
+            ((MyApplication) getApplication()).setProjectionData(captureResultIntent);
             ((MyApplication) getApplication()).setProjectionManager(mediaProjectionManager);
 
             startService(new Intent(getApplicationContext(), CaptureService.class));
