@@ -66,10 +66,10 @@ public class ValidatePhoneDialog extends Dialog {
         AVCaptchaOption option = new AVCaptchaOption();
         option.setWidth(85);
         option.setHeight(30);
-        AVCaptcha.requestCaptchaInBackground(option, new AVCallback() {
+        AVCaptcha.requestCaptchaInBackground(option, new AVCallback<AVCaptchaDigest>() {
             @Override
-            protected void internalDone0(Object avCaptchaDigest, AVException e) {
-                onCaptchaResult((AVCaptchaDigest) avCaptchaDigest, e);
+            protected void internalDone0(AVCaptchaDigest avCaptchaDigest, AVException e) {
+                onCaptchaResult(avCaptchaDigest, e);
             }
 
             protected void onCaptchaResult(final AVCaptchaDigest captchaDigest, AVException e) {
@@ -107,10 +107,10 @@ public class ValidatePhoneDialog extends Dialog {
         } else {
             // Verification uses the digest from the last successful load, which is null if none
             // has loaded yet.
-            AVCaptcha.verifyCaptchaCodeInBackground(captchaCode, captchaDigest, new AVCallback() {
+            AVCaptcha.verifyCaptchaCodeInBackground(captchaCode, captchaDigest, new AVCallback<String>() {
                 @Override
-                protected void internalDone0(Object validationToken, AVException e) {
-                    onTokenResult((String) validationToken, e);
+                protected void internalDone0(String validationToken, AVException e) {
+                    onTokenResult(validationToken, e);
                 }
 
                 protected void onTokenResult(String validationToken, AVException e) {

@@ -32,7 +32,7 @@ public class PlatformFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_platform, container, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_platform);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler_platform);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

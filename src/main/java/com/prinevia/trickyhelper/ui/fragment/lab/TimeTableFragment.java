@@ -29,7 +29,7 @@ public class TimeTableFragment extends BaseLazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_time_table, container, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_time_table);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler_time_table);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         return root;
