@@ -32,8 +32,8 @@ public class KeywordSearcher {
         } else return "获取关键词失败";
 
         LogUtils.d("searchKeyWords: " + searchKeyWord + "," + option1 + "," + option2 + "," + option3);
-        SearchResult search = new SearchClient().search(context, searchKeyWord, searchType);
-        List<SearchItem> items = search.getItems();
+        SearchResult searchResult = new SearchClient().search(context, searchKeyWord, searchType);
+        List<SearchItem> items = searchResult.getItems();
         if (items != null) {
             StringBuilder builder = new StringBuilder();
             int i = 1;
@@ -80,8 +80,7 @@ public class KeywordSearcher {
                     }
                 }
                 if (chars.size() > 0) {
-                    CharSequence highlight = SpanUtils.highlight(result1, chars, colors);
-                    sequence = highlight;
+                    sequence = SpanUtils.highlight(result1, chars, colors);
                 }
                 return sequence;
             }
@@ -103,23 +102,23 @@ public class KeywordSearcher {
     //获得推荐选项
     private static String getRecommendOption(boolean isReverse, String content, String option1,
                                              String option2, String option3) {
-        int opeNum1 = countMatches(content, option1);
-        int opeNum2 = countMatches(content, option2);
-        int opeNum3 = countMatches(content, option3);
+        int optionCount1 = countMatches(content, option1);
+        int optionCount2 = countMatches(content, option2);
+        int optionCount3 = countMatches(content, option3);
         LogUtils.d("getRecommendOption: 是否需要反向: " + isReverse);
-        LogUtils.d("getRecommendOption: " + option1 + ":" + opeNum1);
-        LogUtils.d("getRecommendOption: " + option2 + ":" + opeNum2);
-        LogUtils.d("getRecommendOption: " + option3 + ":" + opeNum3);
+        LogUtils.d("getRecommendOption: " + option1 + ":" + optionCount1);
+        LogUtils.d("getRecommendOption: " + option2 + ":" + optionCount2);
+        LogUtils.d("getRecommendOption: " + option3 + ":" + optionCount3);
         //如果是反向则取最少的，否则取最多的
         if (isReverse) {
             //选项1最少
-            if (opeNum1 < opeNum2 && opeNum1 < opeNum3) {
+            if (optionCount1 < optionCount2 && optionCount1 < optionCount3) {
                 option1 = option1;
             }//选项2最少
-            else if (opeNum2 < opeNum1 && opeNum2 < opeNum3) {
+            else if (optionCount2 < optionCount1 && optionCount2 < optionCount3) {
                 option1 = option2;
             }//选项3最少
-            else if (opeNum3 < opeNum1 && opeNum3 < opeNum2) {
+            else if (optionCount3 < optionCount1 && optionCount3 < optionCount2) {
                 option1 = option3;
             }//无推荐
             else {
@@ -127,13 +126,13 @@ public class KeywordSearcher {
             }
         } else {
             //选项1最多
-            if (opeNum1 > opeNum2 && opeNum1 > opeNum3) {
+            if (optionCount1 > optionCount2 && optionCount1 > optionCount3) {
                 option1 = option1;
             }//选项2最多
-            else if (opeNum2 > opeNum1 && opeNum2 > opeNum3) {
+            else if (optionCount2 > optionCount1 && optionCount2 > optionCount3) {
                 option1 = option2;
             }//选项3最多
-            else if (opeNum3 > opeNum1 && opeNum3 > opeNum2) {
+            else if (optionCount3 > optionCount1 && optionCount3 > optionCount2) {
                 option1 = option3;
             }//无推荐
             else {
