@@ -21,9 +21,9 @@ public class FileUtils {
     public static void deleteFile(File file) {
         if (file == null || !file.exists()) return;
         File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
-        boolean flag = file.renameTo(to);
+        boolean renamed = file.renameTo(to);
         to.delete();
-        LogUtils.logWithTag("delete file", "rename " + file + (flag ? " success" : " failed"));
+        LogUtils.logWithTag("delete file", "rename " + file + (renamed ? " success" : " failed"));
     }
 
     public static File createTempFile(String suffix) {

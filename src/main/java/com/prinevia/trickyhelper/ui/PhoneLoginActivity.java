@@ -134,7 +134,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 if (e == null) {
 
                     if (object == null) {
-                        String SHARE_CODE = RandomUtils.randomCode();
+                        String shareCode = RandomUtils.randomCode();
                         AVUser user = AVUser.getCurrentUser();
                         user.put("isNew", false);
                         user.put("isGenesis", false);
@@ -145,7 +145,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         user.put("recognizeFailTimes", 0);
                         user.put("vipExpire", 0);
                         user.put("status", 0); // 账号状态 0:正常 其他:封号
-                        user.put("shareCode", SHARE_CODE);
+                        user.put("shareCode", shareCode);
                         user.put("version", AppUtils.getAppVersion());
                         user.saveInBackground(new SaveCallback() {
                             @Override
