@@ -82,7 +82,6 @@ public class BaseLazyFragment extends Fragment implements LazyLoadable {
 
     @SuppressLint("RestrictedApi")
     private static Fragment findVisibleChild(FragmentManager fragmentManager) {
-        fragmentManager.getBackStackEntryCount();
         List<Fragment> fragmentList = fragmentManager.getFragments();
         Fragment fragment = null;
         if (fragmentList != null) {
